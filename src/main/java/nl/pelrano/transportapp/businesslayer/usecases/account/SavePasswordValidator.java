@@ -1,0 +1,28 @@
+package nl.pelrano.transportapp.businesslayer.usecases.account;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.List;
+
+import nl.pelrano.transportapp.businesslayer.global.AbstractCommandRequest;
+import nl.pelrano.transportapp.businesslayer.global.AbstractCommandValidator;
+
+public class SavePasswordValidator extends AbstractCommandValidator<SavePasswordResponse> {
+
+    /**
+     * No rules are registered, so getErrorList returns an empty list and validation always passes.
+     */
+    public SavePasswordValidator(Context context) {
+        super(context);
+        this.rules = new HashMap<>();
+    }
+
+    @Override
+    public SavePasswordResponse validate(AbstractCommandRequest req) throws Exception {
+        List<String> result = this.getErrorList(req);
+        return new SavePasswordResponse(result);
+    }
+
+
+}

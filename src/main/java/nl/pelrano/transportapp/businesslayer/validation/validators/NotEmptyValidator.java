@@ -1,0 +1,43 @@
+package nl.pelrano.transportapp.businesslayer.validation.validators;
+
+import android.content.Context;
+
+import nl.pelrano.transportapp.R;
+
+/***
+ * Validator NotEmpty
+ * Use this validator to ensure that a value is not empty
+ */
+public class NotEmptyValidator extends AbstractValidator {
+
+  /**
+   * Constructor
+   * @param context The context
+   */
+  public NotEmptyValidator(Context context)
+  {
+    this.context = context;
+    this.message = context.getResources().getString(R.string.message_not_empty);
+  }
+
+  /***
+   * Apply validation
+   * @param value The value to validate
+   * @return error message
+   */
+  @Override
+  public String validate(String value)
+  {
+    // The value must not be null, because length() is called without a check. Only the empty
+    // string fails; " " passes.
+    if (value.length() == 0) {
+      return this.message;
+    }
+
+    if (value == "") {
+      return this.message;
+    }
+
+    return null;
+  }
+}

@@ -1,0 +1,50 @@
+package nl.pelrano.transportapp.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import nl.pelrano.transportapp.R;
+
+/**
+ * Toast-like dialog at the bottom of the screen; constructing it shows it at once.
+ */
+public class ToastCustom extends Dialog {
+    public ToastCustom(final Context context, String text) {
+        super(context);
+
+        // Must come before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        View yourLayout = inflater.inflate(R.layout.toast_custom, null);
+        TextView countText = (TextView)yourLayout.findViewById(R.id.toastText);
+        countText.setText(text);
+
+        setContentView(yourLayout);
+        show();
+
+        setCanceledOnTouchOutside(true);
+        setCancelable(true);
+
+        Window window = getWindow();
+        window.setGravity(Gravity.BOTTOM);
+
+        // The handler needs a Looper on the constructing thread; the dialog closes itself after
+        // 2500 ms.
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Close automatically, like a toast
+                dismiss();
+            }
+        }, 2500);
+    }
+}
