@@ -190,10 +190,10 @@ public class DayOffActivity extends AppCompatActivity {
      * Set styling for today
      */
     private void setStylingToday() {
-        caldroidFragment.clearBackgroundResourceForDate(today);
+        caldroidFragment.clearBackgroundDrawableForDate(today);
         caldroidFragment.clearTextColorForDate(today);
         caldroidFragment.setTextColorForDate(R.color.text_color_link1, today);
-        caldroidFragment.setBackgroundResourceForDate(R.drawable.bg_day_off_today_mindate, today);
+        caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.bg_day_off_today_mindate), today);
     }
 
     /**
@@ -250,7 +250,7 @@ public class DayOffActivity extends AppCompatActivity {
             caldroidFragment.setTextColorForDate(textColor, date);
         }
         if (bgResource != -1) {
-            caldroidFragment.setBackgroundResourceForDate(bgResource, date);
+            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(bgResource), date);
         }
     }
 

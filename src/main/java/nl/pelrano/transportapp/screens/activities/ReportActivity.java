@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -184,7 +185,7 @@ public class ReportActivity extends BaseActivity {
         // fields fail this check.
         if(vehicleIdentificaton.length() > 0 && description.length() > 0 ) {
             IFileRepository fileRepo = (IFileRepository) IoC.INSTANCE.getImplementerFor(IFileRepository.class.getName());
-            List<String> images = new ArrayList<>();
+            List<File> images = new ArrayList<>();
 
             if ( fileRepo != null) {
                 // Uses the same id 1 and type key as the photo row and deleteFileRepoSet. Without

@@ -57,7 +57,7 @@ public class ForgotPasswordHandler extends AbstractCommandHandler<ForgotPassword
                     public void onSuccess(int statusCode, Header[] headers, byte[] body) {
 
                         final ForgotPasswordActivity activity = (ForgotPasswordActivity) request.getActivity();
-                        ForgotPasswordResponse res = new ForgotPasswordResponse();
+                        final ForgotPasswordResponse res = new ForgotPasswordResponse();
                         // Any status other than 200 reaching onSuccess is reported as a reset
                         // failure.
                         if (statusCode != 200) {
@@ -66,12 +66,22 @@ public class ForgotPasswordHandler extends AbstractCommandHandler<ForgotPassword
                             res.setErrors(errors);
                         }
 
+                        response = new PostDataResponse(statusCode);
                         res.postDataResponse = response;
-                        activity.resetCallback(res);
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                activity.resetCallback(res);
+                            }
+                        });
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] content, Throwable throwable) {
+                        // A refusal by the server (loopj calls onFailure for it) is an answer too
+                        if (statusCode != 0) {
+                            onSuccess(statusCode, headers, content);
+                            return;
+                        }
                         // Transport failures are reported on the UI thread with the general error
                         // message.
                         activity.runOnUiThread(new Runnable() {

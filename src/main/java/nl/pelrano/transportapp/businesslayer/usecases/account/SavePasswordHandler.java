@@ -81,7 +81,8 @@ public class SavePasswordHandler extends AbstractCommandHandler<SavePasswordResp
                         }
                         // This constructor does not assign errors, so on success the error list is
                         // left as the base class has it.
-                        SavePasswordResponse res = new SavePasswordResponse(saved);
+                        final SavePasswordResponse res = new SavePasswordResponse(saved);
+                        response = new PostDataResponse(statusCode);
                         if (saved == false) {
 
                             // A generic failure message comes first, then a reason for 400
@@ -102,11 +103,20 @@ public class SavePasswordHandler extends AbstractCommandHandler<SavePasswordResp
 
                             res.setErrors(errors);
                         }
-                        activity.saveCallback(res);
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                activity.saveCallback(res);
+                            }
+                        });
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] content, Throwable throwable) {
+                        // A refusal by the server (loopj calls onFailure for it) is an answer too
+                        if (statusCode != 0) {
+                            onSuccess(statusCode, headers, content);
+                            return;
+                        }
                         // Transport failures are reported on the UI thread with the general error
                         // message.
                         activity.runOnUiThread(new Runnable() {

@@ -41,7 +41,7 @@ public class ExecuteCommandHandler extends AbstractCommandHandler<ExecuteCommand
         // execute still returns normally.
         try {
             AuthorisationManager auth = new AuthorisationManager(request.getContext());
-            int userId = auth.getUserId();
+            long userId = auth.getUserId();
 
             @SuppressWarnings("unchecked")
             IUserRepository userRepository = (IUserRepository) IoC.INSTANCE.getImplementerFor(IUserRepository.class.getName());

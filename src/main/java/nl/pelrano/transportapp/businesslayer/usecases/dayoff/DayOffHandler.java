@@ -30,7 +30,7 @@ public class DayOffHandler
         this.activity = (DayOffConfirmationActivity) activity;
 
         AuthorisationManager authorisationManager = new AuthorisationManager(context);
-        Integer userId = authorisationManager.getUserId();
+        Long userId = authorisationManager.getUserId();
 
         // This writes into the caller's postData, so that map carries user_id after this call.
         postData.put("user_id", userId);

@@ -46,7 +46,7 @@ public class SendEmailHandler extends AbstractCommandHandler<SendEmailResponse> 
         // A missing user or any other error before the post is sent is caught and logged.
         try {
             AuthorisationManager auth = new AuthorisationManager(request.getContext());
-            int userId = auth.getUserId();
+            long userId = auth.getUserId();
 
             @SuppressWarnings("unchecked")
             IUserRepository userRepository = (IUserRepository) IoC.INSTANCE.getImplementerFor(IUserRepository.class.getName());

@@ -1,0 +1,299 @@
+package phone;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import nl.pelrano.transportapp.screens.activities.LoginActivity;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone for the start command: starts the stub server, runs the app's launcher under Robolectric and plays the
+ * phone's part and no more. It takes the steps of the system property {@code phone.steps}, separated by ';':
+ * {@code tap:<id name or text>}, {@code type:<id name>=<text>}, {@code back}, {@code camera} (answers the camera app's
+ * request with a picture). After each step it prints the screen's text, any toast and any intent handed to another
+ * program, and saves the screen as target/phone/screen-N.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PhoneRun {
+
+    private StubServer server;
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private ShadowActivity.IntentForResult cameraRequest;
+    private Activity cameraCaller;
+    private int shot;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("transportapp.url", server.getUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void run() throws Exception {
+        open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        show("start");
+        String steps = System.getProperty("phone.steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            perform(step);
+            show(step);
+        }
+    }
+
+    private void perform(String step) throws Exception {
+        Activity top = top();
+        if (step.equals("back")) {
+            top.onBackPressed();
+        } else if (step.equals("camera")) {
+            answerCamera();
+        } else if (step.startsWith("type:")) {
+            String[] parts = step.substring(5).split("=", 2);
+            ((EditText) byId(top, parts[0])).setText(parts[1]);
+        } else if (step.startsWith("tap:")) {
+            tap(step.substring(4));
+        } else {
+            throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle();
+    }
+
+    private void tap(String target) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = null;
+        if (dialog != null && dialog.isShowing()) {
+            view = find(dialog.getWindow().getDecorView(), target);
+        }
+        if (view == null) {
+            view = find(top().getWindow().getDecorView(), target);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view: " + target);
+        }
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View
+                && !(clickable.getParent() instanceof AbsListView)) {
+            clickable = (View) clickable.getParent();
+        }
+        if (!clickable.isClickable() && clickable.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) clickable.getParent();
+            int position = list.getPositionForView(clickable);
+            list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+        } else {
+            clickable.performClick();
+        }
+    }
+
+    private View byId(Activity activity, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        return activity.findViewById(id);
+    }
+
+    private View find(View view, String target) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() != View.NO_ID && view.getId() > 0) {
+            try {
+                if (view.getResources().getResourceEntryName(view.getId()).equals(target)) {
+                    return view;
+                }
+            } catch (Exception ignored) {
+                // a generated id has no name
+            }
+        }
+        if (view instanceof TextView && target.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), target);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void answerCamera() throws Exception {
+        if (cameraRequest == null) {
+            throw new IllegalStateException("the app asked for no picture");
+        }
+        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(40, 120, 200));
+        Intent data = new Intent();
+        Uri output = cameraRequest.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        } else {
+            data.putExtra("data", picture);
+        }
+        shadowOf(cameraCaller).receiveResult(cameraRequest.intent, Activity.RESULT_OK, data);
+        cameraRequest = null;
+        System.out.println("[camera] answered with a picture");
+    }
+
+    private void open(Intent intent) {
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+        screens.push(controller);
+        settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the app's callbacks have arrived, then follows started and finished screens. */
+    private void settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (followScreens()) {
+                round = 0;
+            }
+        }
+    }
+
+    private boolean followScreens() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult started;
+        while (!screens.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            Intent intent = started.intent;
+            String pkg = RuntimeEnvironment.getApplication().getPackageName();
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(pkg)) {
+                open(intent);
+                changed = true;
+            } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+                cameraRequest = started;
+                cameraCaller = top();
+                System.out.println("[camera] the app asks for a picture (step: camera)");
+            } else {
+                System.out.println("[intent to another program] " + intent + " " + intent.getExtras());
+            }
+        }
+        while (!screens.isEmpty() && top().isFinishing()) {
+            screens.pop().pause().stop().destroy();
+            if (!screens.isEmpty()) {
+                screens.peek().restart().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    private Activity top() {
+        return screens.peek().get();
+    }
+
+    private void show(String step) throws Exception {
+        System.out.println("=== after: " + step + (screens.isEmpty() ? " (app closed)" : " - " + top().getClass().getSimpleName()));
+        if (screens.isEmpty()) {
+            return;
+        }
+        View root = top().getWindow().getDecorView();
+        print(root, "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  [dialog]");
+            print(dialog.getWindow().getDecorView(), "    ");
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        File dir = new File("target/phone");
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(dir, "screen-" + (shot++) + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  [screen] " + file.getPath());
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().length() > 0 ? text.getText().toString()
+                    : (text.getHint() != null ? "(" + text.getHint() + ")" : "");
+            if (!shown.isEmpty()) {
+                String name = "";
+                try {
+                    name = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+                } catch (Exception ignored) {
+                    // a generated id has no name
+                }
+                System.out.println(indent + shown.replace('\n', ' ') + name);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
