@@ -31,10 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
 import nl.pelrano.transportapp.screens.activities.LoginActivity;
+import nl.pelrano.transportapp.synchronisation.SyncEngine;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The phone for the start command: starts the stub server, runs the app's launcher under Robolectric and plays the
  * phone's part and no more. It takes the steps of the system property {@code phone.steps}, separated by ';':
- * {@code tap:<id name or text>}, {@code type:<id name>=<text>}, {@code back}, {@code camera} (answers the camera app's
+ * {@code tap:<id name, text or content description>}, {@code type:<id name>=<text>}, {@code back}, {@code camera} (answers the camera app's
  * request with a picture). After each step it prints the screen's text, any toast and any intent handed to another
  * program, and saves the screen as target/phone/screen-N.png.
  */
@@ -70,6 +72,10 @@ public class PhoneRun {
 
     @Test
     public void run() throws Exception {
+        File[] old = new File("target/phone").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         show("start");
         String steps = System.getProperty("phone.steps", "");
@@ -144,7 +150,8 @@ public class PhoneRun {
                 // a generated id has no name
             }
         }
-        if (view instanceof TextView && target.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && target.contentEquals(((TextView) view).getText())
+                || view.getContentDescription() != null && target.contentEquals(view.getContentDescription())) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -197,8 +204,12 @@ public class PhoneRun {
         }
     }
 
-    /** Runs the main looper until the app's callbacks have arrived, then follows started and finished screens. */
+    /**
+     * Runs the main looper, its clock going along with the real time (animations end, timers fire), until the app's
+     * callbacks have arrived and its table sync (if one runs) has ended, then follows started and finished screens.
+     */
     private void settle() {
+        long end = System.currentTimeMillis() + 30000;
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -206,11 +217,23 @@ public class PhoneRun {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            if (followScreens()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (followScreens() || (syncRunning() && System.currentTimeMillis() < end)) {
                 round = 0;
             }
         }
+    }
+
+    /** Whether a thread of the app's SyncEngine is still at work. */
+    private static boolean syncRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement element : stack) {
+                if (element.getClassName().equals(SyncEngine.class.getName() + "$SyncTask")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private boolean followScreens() {
@@ -250,6 +273,9 @@ public class PhoneRun {
             return;
         }
         View root = top().getWindow().getDecorView();
+        // Drawn first: a drawer's slide goes on while the screen is drawn, as on the phone
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
         print(root, "  ");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -262,8 +288,6 @@ public class PhoneRun {
         }
         File dir = new File("target/phone");
         dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         File file = new File(dir, "screen-" + (shot++) + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -378,11 +378,11 @@ public class StubServer {
                     }
                 }
                 JsonObject attachment = object("filename", part.filename(), "mimetype", part.contentType(),
-                        "file_path", mailId + "/" + part.filename());
+                        "file_path", part.filename());
                 attachment.addProperty("id", attachmentId);
                 attachment.addProperty("email_id", mailId);
                 attachments.add(attachment);
-                mailedFiles.put(mailId + "/" + part.filename(), part.bytes());
+                mailedFiles.put(part.filename(), part.bytes());
             }
             deliveredTo.add(to.get("id"));
         }

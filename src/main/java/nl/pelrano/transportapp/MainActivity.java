@@ -560,6 +560,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     StartTimeRequest request = new StartTimeRequest(context, activity, assignmentFile, assignmentFile.getTimeStarted(), null);
                     bus.execute(request);
 
+                    // remove file, or every resume sends the start again
+                    file.delete();
+
                     reader.close();
                     fileReader.close();
                 } catch (Exception e) {

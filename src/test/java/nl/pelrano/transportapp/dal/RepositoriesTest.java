@@ -90,7 +90,7 @@ public class RepositoriesTest {
         mail(3, 7, 1, today(8));
         mail(4, 8, 0, today(9));
         row("EMAIL_ATTACHMENT", "_id", 1, "EMAIL_ID", 2, "FILENAME", "planning.txt", "MIMETYPE", "text/plain",
-                "FILE_PATH", "2/planning.txt");
+                "FILE_PATH", "planning.txt");
         IMailRepository repository = repository(IMailRepository.class);
         assertEquals("2/3", repository.numberUnread(7) + "/" + repository.total(7));
         assertEquals(2L, (long) repository.getInboxForUser(7).get(0).getId());

@@ -72,7 +72,7 @@ public class SynchronisationTest extends JobTestBase {
         // Mails with their attachments; the mail the server no longer has is gone
         assertEquals("Planning morgen", query("SELECT SUBJECT FROM EMAIL WHERE _id = 1 AND READ = 0"));
         assertTrue(Long.parseLong(query("SELECT CREATED_AT FROM EMAIL WHERE _id = 1")) > 0);
-        assertEquals("1/planning.txt", query("SELECT FILE_PATH FROM EMAIL_ATTACHMENT WHERE EMAIL_ID = 1"));
+        assertEquals("planning.txt", query("SELECT FILE_PATH FROM EMAIL_ATTACHMENT WHERE EMAIL_ID = 1"));
         assertNull(query("SELECT SUBJECT FROM EMAIL WHERE _id = 99"));
     }
 

@@ -166,6 +166,10 @@ public class InboxDetailActivity extends BaseActivity implements RecycleViewRowI
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         ArrayList<RowItem> items = getInboxDetailRows(messageId, intentParentId);
+        // Back from taking a photo: the draft saved before the camera opened fills the form again.
+        if (intentOwnerId != -1) {
+            this.populateView();
+        }
         adapter = new RecycleViewRowItemAdapter(context, items);
         adapter.setCallBack(this);
         mRecyclerView.setAdapter(adapter);

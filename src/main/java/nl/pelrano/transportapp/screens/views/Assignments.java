@@ -55,6 +55,8 @@ public class Assignments extends Fragment {
      * positions shift when the list is rebuilt.
      */
     private static ArrayList<Integer> expandedAssignmentGroups = new ArrayList<Integer>();
+    /** When a view of this list last started a sync (ms). */
+    private static long lastSyncStart;
     private TransportApplication app;
     private TripsListAdapter savedTabsListAdapter;
     private ExpandableListView elv;
@@ -77,9 +79,13 @@ public class Assignments extends Fragment {
         // Get layout
         View layout = inflater.inflate(R.layout.saved_tabs, null);
 
-        // A new sync engine is created and started on every view creation.
-        SyncEngine transportSyncEngine = new SyncEngine(getContext());
-        transportSyncEngine.Start();
+        // Opening the list starts a sync. MainActivity rebuilds the list when a sync completes, so a
+        // rebuild within a minute of the last start starts none, or each sync would start the next.
+        if (System.currentTimeMillis() - lastSyncStart > 60000) {
+            lastSyncStart = System.currentTimeMillis();
+            SyncEngine transportSyncEngine = new SyncEngine(getContext());
+            transportSyncEngine.Start();
+        }
 
         // Get listview and set a listener for clicks
         tvNoContentLabel = (TextView) layout.findViewById(R.id.main_activity_assignments_tab_content_no_content_label);
