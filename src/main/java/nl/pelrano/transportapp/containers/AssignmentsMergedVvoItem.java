@@ -5,6 +5,7 @@ import android.util.SparseArray;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Objects;
 
 import nl.pelrano.transportapp.dal.models.common.TransportAssignmentStatus;
 import nl.pelrano.transportapp.dal.models.model.TransportAssignment;
@@ -64,7 +65,7 @@ public class AssignmentsMergedVvoItem extends C14ObservableObject implements Ass
      */
     public boolean couldContain(TransportAssignment assignment, Drawable ic) {
         TransportAssignment oldA = this.getFirstAssignment();
-        return ((oldA.getExternalTripId() == assignment.getExternalTripId() || oldA.getLocationId() == assignment.getLocationId()) &&  (oldA.getCompanyId() == assignment.getCompanyId() || oldA.getCompanyId() == assignment.getCompanyId()) && oldA.getAssignmentType().equals(assignment.getAssignmentType()));
+        return ((Objects.equals(oldA.getExternalTripId(), assignment.getExternalTripId()) || Objects.equals(oldA.getLocationId(), assignment.getLocationId())) &&  (Objects.equals(oldA.getCompanyId(), assignment.getCompanyId()) || Objects.equals(oldA.getCompanyId(), assignment.getCompanyId())) && oldA.getAssignmentType().equals(assignment.getAssignmentType()));
     }
 
      /**

@@ -131,6 +131,7 @@ public class AssignmentsJobsTest extends JobTestBase {
     public void stopsAtOnePlaceShareARowAndTripsFollowPlannedTime() throws Exception {
         JsonObject second = serverAssignment(102).deepCopy();
         second.addProperty("id", 108);
+        second.addProperty("location_id", 3); // the trip alone joins it to 102: trip numbers above 127
         second.addProperty("time_planned", second.get("time_planned").getAsString().replace("10:00", "10:30"));
         JsonObject early = serverAssignment(101).deepCopy();
         early.addProperty("id", 109);
