@@ -37,8 +37,10 @@ import nl.pelrano.transportapp.JobTestBase;
 import nl.pelrano.transportapp.MainActivity;
 import nl.pelrano.transportapp.R;
 import nl.pelrano.transportapp.businesslayer.users.AuthorisationManager;
+import nl.pelrano.transportapp.dal.common.IoC;
 import nl.pelrano.transportapp.dal.memory.MenuStore;
 import nl.pelrano.transportapp.dal.memory.MenuStoreManager;
+import nl.pelrano.transportapp.dal.repositories.IPersonalDashboardRepository;
 import nl.pelrano.transportapp.screens.activities.AccountSettingsActivity;
 import nl.pelrano.transportapp.screens.activities.ConfigActivity;
 import nl.pelrano.transportapp.screens.activities.ForgotPasswordActivity;
@@ -103,6 +105,9 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Long.valueOf(1), new AuthorisationManager(app()).getUserId());
         assertTrue(texts(drawer(main())).contains("Jan de Vries"));
+        final IPersonalDashboardRepository dashboards = (IPersonalDashboardRepository) IoC.INSTANCE
+                .getImplementerFor(IPersonalDashboardRepository.class.getName());
+        assertTrue(pumpUntil(() -> dashboards.getData(1) != null)); // the sign-in syncs the driver's data
     }
 
     /** J3: the sign-in screen's link opens the reset screen; a known address closes it with the success text. */
@@ -344,11 +349,21 @@ public class AccountJobsTest extends JobTestBase {
     /** J16: without synced data the dashboard shows the no-content label. */
     @Test
     public void dashboardWithoutDataShowsNoContent() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        waitWhileSyncing();
-        signIn(DRIVER, DRIVER_PASSWORD);
-        View dashboard = section(main()).getView();
-        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.main_activity_home_tab_content_no_content_label).getVisibility());
+        JsonArray rows;
+        synchronized (server.state()) {
+            rows = server.state().remove("personal_dashboard").getAsJsonArray();
+            server.state().add("personal_dashboard", new JsonArray());
+        }
+        try {
+            signIn(DRIVER, DRIVER_PASSWORD);
+            sync();
+            View dashboard = section(main()).getView();
+            assertEquals(View.VISIBLE, dashboard.findViewById(R.id.main_activity_home_tab_content_no_content_label).getVisibility());
+        } finally {
+            synchronized (server.state()) {
+                server.state().add("personal_dashboard", rows);
+            }
+        }
     }
 
     /** J17: the personal dashboard (tab 4) shows the synced period figures. */

@@ -12,6 +12,7 @@ import nl.pelrano.transportapp.R;
 import nl.pelrano.transportapp.businesslayer.usecases.account.SigninAccountRequest;
 import nl.pelrano.transportapp.businesslayer.usecases.account.SigninAccountResponse;
 import nl.pelrano.transportapp.businesslayer.users.AuthorisationManager;
+import nl.pelrano.transportapp.synchronisation.SyncEngine;
 import nl.pelrano.transportapp.utils.C14Image;
 
 /**
@@ -84,6 +85,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     public void signinCallback(SigninAccountResponse response) {
         if (response.isSignedIn()) {
+            // The start's sync ran signed out: fetch the driver's data now, MainActivity shows it when done
+            new SyncEngine(getApplicationContext()).Start();
             openMainActivity();
         } else if (response.getErrors() != null && response.getErrors().size() > 0) {
             showErrorDialog(TextUtils.join("\n", response.getErrors()));
