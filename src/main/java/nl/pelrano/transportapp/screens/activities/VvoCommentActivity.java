@@ -133,7 +133,6 @@ public class VvoCommentActivity extends BaseActivity {
         });
 
         saveButton = (TextView) findViewById(R.id.frameworkFooterActionTitle);
-        saveButton.setText(R.string.layout_button_big);
         saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try
