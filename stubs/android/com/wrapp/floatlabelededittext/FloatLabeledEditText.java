@@ -18,10 +18,6 @@ import android.widget.TextView;
 public class FloatLabeledEditText extends LinearLayout {
     private final TextView hintView;
 
-    public FloatLabeledEditText(Context context) {
-        this(context, null);
-    }
-
     public FloatLabeledEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

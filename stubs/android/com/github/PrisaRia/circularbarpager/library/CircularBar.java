@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -24,11 +23,7 @@ public class CircularBar extends View {
     private float progress;
 
     public CircularBar(Context context) {
-        this(context, null);
-    }
-
-    public CircularBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         this.fillPaint.setColor(Color.TRANSPARENT);
         this.outlinePaint.setStyle(Paint.Style.STROKE);
         this.outlinePaint.setColor(Color.LTGRAY);

@@ -11,10 +11,6 @@ import android.widget.FrameLayout;
 public class CircularBarPager extends FrameLayout {
     private final CircularBar circularBar;
 
-    public CircularBarPager(Context context) {
-        this(context, null);
-    }
-
     public CircularBarPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.circularBar = new CircularBar(context);

@@ -5,17 +5,13 @@ import android.content.SharedPreferences;
 
 /**
  * String values in the SharedPreferences file of the given name. Values and keys are stored as
- * they are: the secret key and the encryptKeys flag are only kept.
+ * they are: the secret key and the encryptKeys flag are ignored.
  */
 public class LessInsecureSharedPreferences {
     private SharedPreferences preferences;
-    private String secretKey;
-    private boolean encryptKeys;
 
     public LessInsecureSharedPreferences(Context context, String name, String secretKey, boolean encryptKeys) {
         this.preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        this.secretKey = secretKey;
-        this.encryptKeys = encryptKeys;
     }
 
     public void put(String key, String value) {

@@ -2,8 +2,8 @@ package nl.pelrano.transportapp.synchronisation.misc;
 
 /**
  * How one column is filled from a JSON row: the JSON key, the type of its value and, for OBJECT
- * and OBJECT_ARRAY, the mapping of the nested object(s). A default value, when given, is written
- * instead of the JSON value.
+ * and OBJECT_ARRAY, the mapping of the nested object(s). No mapping is given a default value, so
+ * hasDefaultValue() is false and the JSON value is written.
  */
 public class CustomAPIMapping {
 
@@ -19,11 +19,6 @@ public class CustomAPIMapping {
     public CustomAPIMapping(String key, MappingType type) {
         this.key = key;
         this.type = type;
-    }
-
-    public CustomAPIMapping(String key, MappingType type, Object defaultValue) {
-        this(key, type);
-        this.defaultValue = defaultValue;
     }
 
     public CustomAPIMapping(String key, MappingType type, CustomAPIMappingNestedObject nestedObject) {

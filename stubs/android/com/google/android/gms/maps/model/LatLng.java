@@ -1,15 +1,8 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Play services' LatLng (no map renderer is rebuilt): a latitude and
- * longitude in degrees.
+ * Stand-in for Google Play services' LatLng (no map renderer is rebuilt): the app only passes
+ * it on, so it holds nothing.
  */
 public class LatLng {
-    public final double latitude;
-    public final double longitude;
-
-    public LatLng(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
 }
