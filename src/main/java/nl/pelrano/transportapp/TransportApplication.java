@@ -68,7 +68,7 @@ public final class TransportApplication extends Application {
                 startSynchronisation();
                 handler.postDelayed(this, 1000 * 60 * 5);// 5 min repeat delay
             }
-        }, 0);
+        }, 1000 * 60 * 5); // the first sync ran just above: a second one now would share its files
     }
 
 

@@ -29,6 +29,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +90,29 @@ public class AccountJobsTest extends JobTestBase {
         Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    /** J1: the start's timer syncs again every five minutes: what the server no longer has leaves the screens' data. */
+    @Test
+    public void startTimerSyncsEveryFiveMinutes() throws Exception {
+        signIn(DRIVER, DRIVER_PASSWORD);
+        sync();
+        final IPersonalDashboardRepository dashboards = (IPersonalDashboardRepository) IoC.INSTANCE
+                .getImplementerFor(IPersonalDashboardRepository.class.getName());
+        assertNotNull(dashboards.getData(1));
+        JsonArray rows;
+        synchronized (server.state()) {
+            rows = server.state().remove("personal_dashboard").getAsJsonArray();
+            server.state().add("personal_dashboard", new JsonArray());
+        }
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+            assertTrue(pumpUntil(() -> dashboards.getData(1) == null));
+        } finally {
+            synchronized (server.state()) {
+                server.state().add("personal_dashboard", rows);
+            }
+        }
     }
 
     /** J2: a wrong password shows an error and signs nobody in; the right one stores the user and opens MainActivity. */

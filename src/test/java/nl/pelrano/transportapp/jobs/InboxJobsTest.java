@@ -176,6 +176,7 @@ public class InboxJobsTest extends JobTestBase {
         assertTrue(delivered.getMessage_html().contains("Foto van de lading"));
         assertEquals(1, delivered.getImages().size());
         assertTrue(delivered.getImages().get(0).getFilename().endsWith(".jpg"));
+        assertEquals("image/jpeg", delivered.getImages().get(0).getMimetype());
     }
 
     @Test

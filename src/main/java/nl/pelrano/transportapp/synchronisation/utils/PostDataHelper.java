@@ -10,6 +10,7 @@ import com.loopj.android.http.SyncHttpClient;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.net.URLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -26,14 +27,14 @@ public class PostDataHelper {
     }
 
     /**
-     * The files are sent as the parts "images[0]", "images[1]", ...
+     * The files are sent as the parts "images[0]", "images[1]", ..., typed by their names' extension.
      */
     public void executePostRequest(String url, ContentValues values, List<File> files, AsyncHttpResponseHandler handler) {
         RequestParams params = _createParams(values);
         if (files != null) {
             for (int i = 0; i < files.size(); i++) {
                 try {
-                    params.put("images[" + i + "]", files.get(i));
+                    params.put("images[" + i + "]", files.get(i), URLConnection.guessContentTypeFromName(files.get(i).getName()));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
