@@ -78,7 +78,7 @@ public class StubServer {
             state = resolveDates(JsonParser.parseReader(reader), LocalDate.now()).getAsJsonObject();
         }
         files = dataFile.toAbsolutePath().getParent().resolve("files");
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -88,7 +88,7 @@ public class StubServer {
         server.createContext("/", this::handle);
     }
 
-    /** Starts the server on the given port of 127.0.0.1 (0: a free port). */
+    /** Starts the server on the given port of this machine's loopback address (0: a free port). */
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer(port, Paths.get(System.getProperty("stubserver.data", "stubs/server/data.json")));
         stub.server.start();
@@ -100,7 +100,7 @@ public class StubServer {
     }
 
     public String getUrl() {
-        return "http://127.0.0.1:" + getPort();
+        return "http://localhost:" + getPort();
     }
 
     public void stop() {
