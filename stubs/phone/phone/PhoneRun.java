@@ -3,6 +3,7 @@ package phone;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -35,8 +36,8 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import nl.pelrano.transportapp.JobTestBase;
 import nl.pelrano.transportapp.screens.activities.LoginActivity;
-import nl.pelrano.transportapp.synchronisation.SyncEngine;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,9 @@ public class PhoneRun {
         for (int i = 0; old != null && i < old.length; i++) {
             old[i].delete();
         }
+        // A phone with a camera and a telephone
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         show("start");
         String steps = System.getProperty("phone.steps", "");
@@ -218,22 +222,10 @@ public class PhoneRun {
                 Thread.currentThread().interrupt();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (followScreens() || (syncRunning() && System.currentTimeMillis() < end)) {
+            if (followScreens() || (JobTestBase.syncRunning() && System.currentTimeMillis() < end)) {
                 round = 0;
             }
         }
-    }
-
-    /** Whether a thread of the app's SyncEngine is still at work. */
-    private static boolean syncRunning() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement element : stack) {
-                if (element.getClassName().equals(SyncEngine.class.getName() + "$SyncTask")) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private boolean followScreens() {

@@ -104,7 +104,8 @@ public abstract class JobTestBase {
         } while (syncRunning() && System.currentTimeMillis() < end);
     }
 
-    private static boolean syncRunning() {
+    /** Whether a thread of the app's SyncEngine is still at work. */
+    public static boolean syncRunning() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement element : stack) {
                 if (element.getClassName().equals(SyncEngine.class.getName() + "$SyncTask")) {
