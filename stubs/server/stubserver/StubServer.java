@@ -364,9 +364,7 @@ public class StubServer {
             mail.addProperty("sender_name", r.field("from_name"));
             mail.addProperty("sender_email", r.field("from_email"));
             mail.addProperty("subject", r.field("subject"));
-            String message = r.field("message") == null ? "" : r.field("message");
-            mail.addProperty("message_html", "<p>" + message.replace("&", "&amp;").replace("<", "&lt;")
-                    .replace(">", "&gt;").replace("\n", "<br>") + "</p>");
+            mail.addProperty("message_html", r.field("message") == null ? "" : r.field("message"));
             JsonArray attachments = new JsonArray();
             mail.add("attachments", attachments);
             list("email").add(mail);

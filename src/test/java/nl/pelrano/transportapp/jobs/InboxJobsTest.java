@@ -173,7 +173,9 @@ public class InboxJobsTest extends JobTestBase {
             }
         }
         assertNotNull(delivered);
-        assertTrue(delivered.getMessage_html().contains("Foto van de lading"));
+        ListView inbox = inboxList(openMain(3)); // the charter driver's inbox section
+        assertEquals("Lading", text(inbox.getChildAt(0), R.id.tvTitle));
+        assertEquals("Foto van de lading", text(inbox.getChildAt(0), R.id.tvDescription));
         assertEquals(1, delivered.getImages().size());
         assertTrue(delivered.getImages().get(0).getFilename().endsWith(".jpg"));
         assertEquals("image/jpeg", delivered.getImages().get(0).getMimetype());
