@@ -34,7 +34,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import nl.pelrano.transportapp.JobTestBase;
 import nl.pelrano.transportapp.screens.activities.LoginActivity;
@@ -45,8 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The phone for the start command: starts the stub server, runs the app's launcher under Robolectric and plays the
  * phone's part and no more. It takes the steps of the system property {@code phone.steps}, separated by ';':
- * {@code tap:<id name, text or content description>}, {@code type:<id name>=<text>}, {@code back}, {@code camera} (answers the camera app's
- * request with a picture). After each step it prints the screen's text, any toast and any intent handed to another
+ * {@code tap:<id name, text or content description>}, {@code type:<id name>=<text>} (either target may end in
+ * {@code @n}: the n-th such view in screen order), {@code back}, {@code camera} (answers the camera app's request with
+ * a picture), {@code allow} (grants what the app last asked for), {@code offline} and {@code online}. After each step it prints the screen's text, any toast and any intent handed to another
  * program, and saves the screen as target/phone/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +83,10 @@ public class PhoneRun {
         for (int i = 0; old != null && i < old.length; i++) {
             old[i].delete();
         }
-        // A phone with a camera and a telephone
+        // A phone with a camera, a telephone and a maps app
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        JobTestBase.installMapsApp();
         open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         show("start");
         String steps = System.getProperty("phone.steps", "");
@@ -99,29 +106,73 @@ public class PhoneRun {
             top.onBackPressed();
         } else if (step.equals("camera")) {
             answerCamera();
+        } else if (step.equals("allow")) {
+            allow();
+        } else if (step.equals("offline") || step.equals("online")) {
+            // Off, the phone has no network and the server is out of reach
+            JobTestBase.setNetwork(step.equals("online"));
+            System.setProperty("transportapp.url", step.equals("online") ? server.getUrl()
+                    : "http://localhost:" + JobTestBase.closedPort());
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
-            ((EditText) byId(top, parts[0])).setText(parts[1]);
+            ((EditText) target(parts[0])).setText(parts[1]);
         } else if (step.startsWith("tap:")) {
-            tap(step.substring(4));
+            tap(target(step.substring(4)));
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
         settle();
     }
 
-    private void tap(String target) {
+    /**
+     * The view a step names (the n-th match of {@code name@n}): in the dialog, else on the screen, whose lists are
+     * scrolled down, as a finger would, while it isn't there.
+     */
+    private View target(String target) {
+        int n = 1;
+        Matcher numbered = Pattern.compile("(.+)@(\\d+)").matcher(target);
+        if (numbered.matches()) {
+            target = numbered.group(1);
+            n = Integer.parseInt(numbered.group(2));
+        }
+        List<View> found = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = null;
         if (dialog != null && dialog.isShowing()) {
-            view = find(dialog.getWindow().getDecorView(), target);
+            find(dialog.getWindow().getDecorView(), target, found);
         }
-        if (view == null) {
-            view = find(top().getWindow().getDecorView(), target);
+        View screen = top().getWindow().getDecorView();
+        while (found.size() < n) {
+            found.clear();
+            find(screen, target, found);
+            if (found.size() < n && !scrollDown(screen)) {
+                throw new IllegalArgumentException("no view: " + target + (n > 1 ? "@" + n : ""));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        if (view == null) {
-            throw new IllegalArgumentException("no view: " + target);
+        return found.get(n - 1);
+    }
+
+    /** Scrolls each list or scroll view that can go further down by half its height; false when none could. */
+    private boolean scrollDown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
         }
+        if (view.canScrollVertically(1)) {
+            if (view instanceof AbsListView) {
+                ((AbsListView) view).scrollListBy(view.getHeight() / 2);
+            } else {
+                view.scrollBy(0, view.getHeight() / 2);
+            }
+            return true;
+        }
+        boolean scrolled = false;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrolled |= scrollDown(((ViewGroup) view).getChildAt(i));
+        }
+        return scrolled;
+    }
+
+    private void tap(View view) {
         View clickable = view;
         while (!clickable.isClickable() && clickable.getParent() instanceof View
                 && !(clickable.getParent() instanceof AbsListView)) {
@@ -136,38 +187,41 @@ public class PhoneRun {
         }
     }
 
-    private View byId(Activity activity, String name) {
-        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        return activity.findViewById(id);
-    }
-
-    private View find(View view, String target) {
+    /** Adds the shown views with that id name, text or content description to found, in screen order. */
+    private void find(View view, String target, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
+        String name = null;
         if (view.getId() != View.NO_ID && view.getId() > 0) {
             try {
-                if (view.getResources().getResourceEntryName(view.getId()).equals(target)) {
-                    return view;
-                }
+                name = view.getResources().getResourceEntryName(view.getId());
             } catch (Exception ignored) {
                 // a generated id has no name
             }
         }
-        if (view instanceof TextView && target.contentEquals(((TextView) view).getText())
+        if (target.equals(name) || view instanceof TextView && target.contentEquals(((TextView) view).getText())
                 || view.getContentDescription() != null && target.contentEquals(view.getContentDescription())) {
-            return view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), target);
-                if (found != null) {
-                    return found;
-                }
+                find(group.getChildAt(i), target, found);
             }
         }
-        return null;
+    }
+
+    /** The permission dialog's part: grants what the app last asked for and hands the answer back. */
+    private void allow() {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        if (request == null) {
+            throw new IllegalStateException("the app asked for no permission");
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        System.out.println("[permission] allowed " + Arrays.toString(request.requestedPermissions));
     }
 
     private void answerCamera() throws Exception {
@@ -242,7 +296,8 @@ public class PhoneRun {
                 cameraCaller = top();
                 System.out.println("[camera] the app asks for a picture (step: camera)");
             } else {
-                System.out.println("[intent to another program] " + intent + " " + intent.getExtras());
+                System.out.println("[intent to another program] " + intent + " " + intent.getDataString() + " "
+                        + intent.getExtras());
             }
         }
         while (!screens.isEmpty() && top().isFinishing()) {

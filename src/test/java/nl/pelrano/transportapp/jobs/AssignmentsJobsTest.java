@@ -10,15 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -38,7 +34,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -73,7 +68,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -191,12 +185,7 @@ public class AssignmentsJobsTest extends JobTestBase {
     /** J19: address (maps app, or a toast offline), company, contact, phone (dialer), on to the tasks. */
     @Test
     public void stopDetailOpensMapsDialerAndTasks() throws Exception {
-        ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(maps);
-        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
-        geo.addCategory(Intent.CATEGORY_DEFAULT);
-        geo.addDataScheme("geo");
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(maps, geo);
+        installMapsApp();
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 
         Activity stop = open(AssignmentsDetail.class, new Intent().putExtra("assignmentIds", new long[] {101}));
@@ -528,22 +517,6 @@ public class AssignmentsJobsTest extends JobTestBase {
         return shown.sameAs(expected);
     }
 
-    private static void setNetwork(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (on) {
-            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        } else {
-            shadowOf(cm).setActiveNetworkInfo(null);
-        }
-    }
-
-    private static int closedPort() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        return port;
-    }
 
     private static IFileRepository files() {
         return (IFileRepository) IoC.INSTANCE.getImplementerFor(IFileRepository.class.getName());
