@@ -52,8 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
  * phone's part and no more. It takes the steps of the system property {@code phone.steps}, separated by ';':
  * {@code tap:<id name, text or content description>}, {@code type:<id name>=<text>} (either target may end in
  * {@code @n}: the n-th such view in screen order), {@code back}, {@code camera} (answers the camera app's request with
- * a picture), {@code allow} (grants what the app last asked for), {@code offline} and {@code online}. After each step it prints the screen's text, any toast and any intent handed to another
- * program, and saves the screen as target/phone/screen-N.png.
+ * a picture), {@code allow} (grants what the app last asked for), {@code offline} and {@code online}. After each step
+ * it prints the screen's text, any toast and any intent handed to another program, and saves the screen as
+ * target/phone/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
