@@ -1704,7 +1704,7 @@ public enum RowType {
 
         @Override
         public RecyclerView.ViewHolder buildViewHolder(ViewGroup parent, RowItem item) {
-            View rowLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_general_description_input_labeled, parent, false);
+            View rowLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_general_switch_input_labeled, parent, false);
             return new SwitchInputViewHolder(rowLayout);
 
         }
