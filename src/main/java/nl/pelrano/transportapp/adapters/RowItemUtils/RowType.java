@@ -1169,6 +1169,7 @@ public enum RowType {
         class DescriptionInputViewHolder extends RecyclerView.ViewHolder {
             FloatLabeledEditText tvDesInputHint;
             EditText tvDesInput;
+            TextWatcher watcher;
 
             public DescriptionInputViewHolder(View view) {
                 super(view);
@@ -1189,6 +1190,10 @@ public enum RowType {
 
             DescriptionInputViewHolder castedViewHolder = (DescriptionInputViewHolder) viewHolder;
             final RowDescriptionInputLabeledItem item = (RowDescriptionInputLabeledItem) rowItem;
+
+            // A recycled holder still has the watcher of the row it showed before; it must not
+            // write this row's text into that row's item.
+            castedViewHolder.tvDesInput.removeTextChangedListener(castedViewHolder.watcher);
 
             // get value
             String value = item.value;
@@ -1214,7 +1219,7 @@ public enum RowType {
 
             // Same write-back as the ListView path, reported through updateDataSource with the row
             // id. There is no custom watcher, click or focus listener in this path.
-            castedViewHolder.tvDesInput.addTextChangedListener(new TextWatcher() {
+            castedViewHolder.tvDesInput.addTextChangedListener(castedViewHolder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -1295,6 +1300,7 @@ public enum RowType {
         class DescriptionHiddenInputViewHolder extends RecyclerView.ViewHolder {
             FloatLabeledEditText tvDesInputHint;
             EditText tvDesInput;
+            TextWatcher watcher;
 
             public DescriptionHiddenInputViewHolder(View view) {
                 super(view);
@@ -1315,6 +1321,10 @@ public enum RowType {
 
             DescriptionHiddenInputViewHolder castedViewHolder = (DescriptionHiddenInputViewHolder) viewHolder;
             final RowDescriptionHiddenInputLabeledItem item = (RowDescriptionHiddenInputLabeledItem) rowItem;
+
+            // A recycled holder still has the watcher of the row it showed before; it must not
+            // write this row's text into that row's item.
+            castedViewHolder.tvDesInput.removeTextChangedListener(castedViewHolder.watcher);
 
             // get value
             String value = item.value;
@@ -1338,7 +1348,7 @@ public enum RowType {
 
             // Same write-back as the ListView path, reported through updateDataSource with the row
             // id.
-            castedViewHolder.tvDesInput.addTextChangedListener(new TextWatcher() {
+            castedViewHolder.tvDesInput.addTextChangedListener(castedViewHolder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -1569,6 +1579,7 @@ public enum RowType {
         class AmountInputViewHolder extends RecyclerView.ViewHolder {
             FloatLabeledEditText tvDesInputHint;
             EditText tvDesInput;
+            TextWatcher watcher;
 
             public AmountInputViewHolder(View view) {
                 super(view);
@@ -1593,6 +1604,10 @@ public enum RowType {
             AmountInputViewHolder castedViewHolder = (AmountInputViewHolder) viewHolder;
             final RowAmountInputLabeledItem item = (RowAmountInputLabeledItem) rowItem;
 
+            // A recycled holder still has the watcher of the row it showed before; it must not
+            // write this row's text into that row's item.
+            castedViewHolder.tvDesInput.removeTextChangedListener(castedViewHolder.watcher);
+
             // get value
             String value = item.getValueAsString();
 
@@ -1616,7 +1631,7 @@ public enum RowType {
                 castedViewHolder.tvDesInputHint.setHintAlpha(0.66f);
             }
 
-            castedViewHolder.tvDesInput.addTextChangedListener(new TextWatcher() {
+            castedViewHolder.tvDesInput.addTextChangedListener(castedViewHolder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -1718,6 +1733,9 @@ public enum RowType {
             // set main text
             castedViewHolder.switchInput.setText(item.label);
 
+            // A recycled holder still has the listener of the row it showed before; it must not
+            // store this row's state in that row's item.
+            castedViewHolder.switchInput.setOnCheckedChangeListener(null);
             castedViewHolder.switchInput.setChecked(item.value);
 
             if(item.offText!=null) {
