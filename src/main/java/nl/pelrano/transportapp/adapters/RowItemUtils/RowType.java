@@ -1011,7 +1011,8 @@ public enum RowType {
             if(castedRowItem.label.length()>0) {
                 // set label text
                 castedViewHolder.tvLabel.setText(castedRowItem.label);
-                // display
+                // display, also when a recycled holder had an empty label capped at height 0
+                castedViewHolder.tvLabel.setMaxHeight(Integer.MAX_VALUE);
                 castedViewHolder.tvLabel.setVisibility(View.VISIBLE);
             }else{
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1069,7 +1070,8 @@ public enum RowType {
             if(castedRowItem.label.length()>0) {
                 // set label text
                 castedViewHolder.tvLabel.setText(castedRowItem.label);
-                // display
+                // display, also when a recycled holder had an empty label capped at height 0
+                castedViewHolder.tvLabel.setMaxHeight(Integer.MAX_VALUE);
                 castedViewHolder.tvLabel.setVisibility(View.VISIBLE);
             }else{
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
