@@ -40,59 +40,62 @@ public class PhotoUploadGridAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.grid_row_general_photo_upload, null);
-			final ImageView imageView = (ImageView) convertView.findViewById(R.id.gridItemImage);
+		}
+		final ImageView imageView = (ImageView) convertView.findViewById(R.id.gridItemImage);
 
-			// Positions below images.size() show a stored photo. The position equal to
-			// images.size() is the add cell.
-			if (position < item.images.size()) {
-				final String basePath = C14File.getBasePath(context);
-				final String fileName = item.images.get(position);
-				File file = C14File.getFile(basePath, fileName);
-				// If the file is missing, the cell stays empty and gets no click handler.
-				if (file.exists()) {
-					try {
-						Uri uri = Uri.fromFile(file);
-						imageView.setImageBitmap(C14Image.resizeFromUri(context, uri, 72, 72));
-						imageView.setAlpha(1.0f);
-						imageView.setOnClickListener(new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								Intent intent = new Intent(context, PhotoViewActivity.class);
-								intent.putExtra("extraId", item.itemObjectId);
-								intent.putExtra("imageType", item.imageType);
-								intent.putExtra("basePath", basePath);
-								intent.putExtra("imageFileName", fileName);
-								// NO_HISTORY keeps the viewer off the back stack once the user
-								// leaves it.
-								intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-								context.startActivity(intent);
-							}
-						});
-					} catch (Exception e) {
-						// The image could not be shown
+		// Positions below images.size() show a stored photo. The position equal to
+		// images.size() is the add cell.
+		if (position < item.images.size()) {
+			final String basePath = C14File.getBasePath(context);
+			final String fileName = item.images.get(position);
+			File file = C14File.getFile(basePath, fileName);
+			// If the file is missing, the cell stays empty and gets no click handler, also when it
+			// is a recycled cell that showed another photo or the add cell.
+			imageView.setImageDrawable(null);
+			imageView.setOnClickListener(null);
+			if (file.exists()) {
+				try {
+					Uri uri = Uri.fromFile(file);
+					imageView.setImageBitmap(C14Image.resizeFromUri(context, uri, 72, 72));
+					imageView.setAlpha(1.0f);
+					imageView.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							Intent intent = new Intent(context, PhotoViewActivity.class);
+							intent.putExtra("extraId", item.itemObjectId);
+							intent.putExtra("imageType", item.imageType);
+							intent.putExtra("basePath", basePath);
+							intent.putExtra("imageFileName", fileName);
+							// NO_HISTORY keeps the viewer off the back stack once the user
+							// leaves it.
+							intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+							context.startActivity(intent);
+						}
+					});
+				} catch (Exception e) {
+					// The image could not be shown
+				}
+			}
+		} else {
+			imageView.setImageDrawable(C14Image.resizeDrawable(resources, "pul_icon_add_image", 96, 96));
+			imageView.setMaxHeight(48);
+			// The add icon starts at 55% opacity and becomes fully opaque when tapped.
+			imageView.setAlpha(0.55f);
+
+			imageView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					imageView.setAlpha(1.0f);
+					if (C14Phone.hasCamera(context)) {
+						// The item's hook runs before the camera opens. Its exceptions are
+						// only logged, so the camera still starts.
+						handleBeforeTakePhotoAction();
+						startCameraView();
+					} else {
+						Toast.makeText(context, R.string.no_camera_feature, Toast.LENGTH_SHORT).show();
 					}
 				}
-			} else {
-				imageView.setImageDrawable(C14Image.resizeDrawable(resources, "pul_icon_add_image", 96, 96));
-				imageView.setMaxHeight(48);
-				// The add icon starts at 55% opacity and becomes fully opaque when tapped.
-				imageView.setAlpha(0.55f);
-
-				imageView.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						imageView.setAlpha(1.0f);
-						if (C14Phone.hasCamera(context)) {
-							// The item's hook runs before the camera opens. Its exceptions are
-							// only logged, so the camera still starts.
-							handleBeforeTakePhotoAction();
-							startCameraView();
-						} else {
-							Toast.makeText(context, R.string.no_camera_feature, Toast.LENGTH_SHORT).show();
-						}
-					}
-				});
-			}
+			});
 		}
 		return convertView;
 	}
