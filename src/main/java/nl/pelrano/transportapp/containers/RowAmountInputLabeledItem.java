@@ -92,9 +92,9 @@ public class RowAmountInputLabeledItem implements RowItem {
      * @param v
      */
     public void setValue(String v) {
-        // parseInt throws NumberFormatException on empty or non-numeric text and on null. An empty
-        // field, as shown for 0, cannot be written back this way.
-        value = Integer.parseInt(v);
+        // An empty field, as shown for 0, stores 0. parseInt throws NumberFormatException on
+        // other non-numeric text.
+        value = v.isEmpty() ? 0 : Integer.parseInt(v);
     }
 
 }
