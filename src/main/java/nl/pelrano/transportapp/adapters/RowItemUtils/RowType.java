@@ -593,6 +593,11 @@ public enum RowType {
                 // get icon
                 Drawable drawable = C14Image.resizeDrawable(context.getResources(), castedRowItem.icon, 48, 48);
                 castedViewHolder.ivIcon.setImageDrawable(drawable);
+                // a holder that showed a row without icon gets the layout's icon, background and padding back
+                castedViewHolder.ivIcon.setVisibility(View.VISIBLE);
+                castedViewHolder.rlLinkHolder.setBackgroundResource(R.color.bg_bw_white);
+                int padding = Math.round(16 * context.getResources().getDisplayMetrics().density);
+                castedViewHolder.rlLinkHolder.setPadding(padding, 0, padding, 0);
             } else {
                 // no icon: hide it and show the link with a bottom border instead
                 castedViewHolder.ivIcon.setVisibility(View.GONE);
@@ -763,7 +768,7 @@ public enum RowType {
             final RowButtonBigItem castedRowItem = (RowButtonBigItem) item;
 
             // In the RecyclerView path a tap goes to the adapter callback instead, with the
-            // position from this bind. Exceptions thrown by the callback are swallowed here.
+            // position from this bind. Exceptions thrown by the callback are logged, not thrown.
             castedViewHolder.buttonBigHolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -772,7 +777,7 @@ public enum RowType {
                             adapter.getCallBack().adapterCallBack(position, castedRowItem, castedViewHolder);
                         }
                     } catch(Exception ex){
-                        //skip
+                        Log.e("RowType", "Big button action failed", ex);
                     }
                 }
             });

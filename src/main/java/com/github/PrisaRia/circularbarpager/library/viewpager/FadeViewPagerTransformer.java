@@ -14,7 +14,7 @@ public class FadeViewPagerTransformer implements ViewPager.PageTransformer {
             page.setTranslationX(0.0f);
         } else if (pageOffset < 0.0001f && pageOffset > -0.0001f) {
             page.setAlpha(1.0f);
-            page.setTranslationX(1.0f);
+            page.setTranslationX(0.0f);
         } else if (pageOffset <= 0.0f || pageOffset <= 1.0f) {
             // Fade the page out as it moves away from the centre, taking the page margin into account
             float pageFraction = pageOffset / (1 - (-(float) ((ViewPager) page.getParent()).getPageMargin() / page.getWidth()));
