@@ -1566,13 +1566,13 @@ public enum RowType {
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        // Integer.parseInt accepts only whole numbers in int range. "0042" gives
-                        // 42, while "" and "2147483648" throw and leave the item and the adapter
-                        // untouched.
+                        // setValue stores "" as 0 and accepts only whole numbers in int range.
+                        // "0042" gives 42, while "2147483648" throws and leaves the item and the
+                        // adapter untouched.
                         try {
-                            item.value = Integer.parseInt(editable.toString());
+                            item.setValue(editable.toString());
                         } catch (NumberFormatException e) {
-                            // empty or out of range input: keep the last valid amount
+                            // out of range input: keep the last valid amount
                             return;
                         }
                         adapter.updateDatasource(rowItem.getId(),item);
@@ -1649,9 +1649,8 @@ public enum RowType {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // The raw text is handed to setValue unparsed. Any conversion, or handling of
-                    // empty input, happens there, unlike the ListView path, which parses the text
-                    // itself.
+                    // The raw text is handed to setValue, which stores empty input as 0. Unlike the
+                    // ListView path, text out of int range is not caught here.
                     item.setValue(editable.toString());
                     adapter.updateDataSource(rowItem.getId(), item);
                 } // -- end of afterTextChanged
