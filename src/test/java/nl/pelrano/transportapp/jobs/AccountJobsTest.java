@@ -37,6 +37,9 @@ import java.util.List;
 import nl.pelrano.transportapp.JobTestBase;
 import nl.pelrano.transportapp.MainActivity;
 import nl.pelrano.transportapp.R;
+import nl.pelrano.transportapp.businesslayer.global.CommandBus;
+import nl.pelrano.transportapp.businesslayer.usecases.account.SigninAccountRequest;
+import nl.pelrano.transportapp.businesslayer.usecases.account.SigninAccountResponse;
 import nl.pelrano.transportapp.businesslayer.users.AuthorisationManager;
 import nl.pelrano.transportapp.dal.common.IoC;
 import nl.pelrano.transportapp.dal.memory.MenuStore;
@@ -132,6 +135,34 @@ public class AccountJobsTest extends JobTestBase {
         final IPersonalDashboardRepository dashboards = (IPersonalDashboardRepository) IoC.INSTANCE
                 .getImplementerFor(IPersonalDashboardRepository.class.getName());
         assertTrue(pumpUntil(() -> dashboards.getData(1) != null)); // the sign-in syncs the driver's data
+    }
+
+    /** J2: an address left unset is refused by the validator; a reply whose user lacks a field signs nobody in. */
+    @Test
+    public void signInWithoutAddressOrWithAnIncompleteUserIsRefused() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        SigninAccountResponse refused = (SigninAccountResponse) new CommandBus()
+                .execute(new SigninAccountRequest(app(), login, null, DRIVER_PASSWORD));
+        assertEquals(app().getString(R.string.message_not_empty), refused.getErrors().get(0));
+
+        JsonObject incomplete = new JsonObject();
+        incomplete.addProperty("id", 9);
+        incomplete.addProperty("email", "kees@example.nl");
+        incomplete.addProperty("password", "kees123");
+        incomplete.addProperty("firstname", "Kees"); // no lastname
+        synchronized (server.state()) {
+            server.state().getAsJsonArray("users").add(incomplete);
+        }
+        try {
+            fillSignIn("kees@example.nl", "kees123");
+            assertTrue(pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+            assertEquals(app().getString(R.string.dialog_message_general_error), ShadowToast.getTextOfLatestToast());
+            assertFalse(new AuthorisationManager(app()).isSignedin());
+        } finally {
+            synchronized (server.state()) {
+                server.state().getAsJsonArray("users").remove(incomplete);
+            }
+        }
     }
 
     /** J3: the sign-in screen's link opens the reset screen; a known address closes it with the success text. */

@@ -60,10 +60,13 @@ public abstract class AbstractCommandValidator<T> {
                         if (fetchedValues.containsKey(field)) {
                             value = fetchedValues.get(field);
                         } else {
-                            // Read the field's value through its getter
+                            // Read the field's value through its getter; without a getter, or when
+                            // it returns null, the validators get null.
+                            value = null;
                             for (Method method : methods) {
                                 if (method.getName().equals("get" + capitalizeFirstLetter(field))) {
-                                    value = method.invoke(request).toString();
+                                    Object fetched = method.invoke(request);
+                                    value = fetched == null ? null : fetched.toString();
                                     fetchedValues.put(field, value);
                                 }
                             }

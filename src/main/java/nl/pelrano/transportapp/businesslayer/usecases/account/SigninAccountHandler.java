@@ -119,10 +119,14 @@ public class SigninAccountHandler extends AbstractCommandHandler<SigninAccountRe
                     if (statusCode == 200) {
                         User newUser = insertUpdateUserDatabase(src);
 
-                        AuthorisationManager manager = new AuthorisationManager(request.getContext());
-                        manager.userSignedin(newUser);
+                        // A body without a complete user signs nobody in; the screen then shows
+                        // the general error.
+                        if (newUser != null) {
+                            AuthorisationManager manager = new AuthorisationManager(request.getContext());
+                            manager.userSignedin(newUser);
+                        }
 
-                        res.setSignedIn(true);
+                        res.setSignedIn(newUser != null);
 
                     } else {
                         res.setSignedIn(false);

@@ -28,9 +28,8 @@ public class NotEmptyValidator extends AbstractValidator {
   @Override
   public String validate(String value)
   {
-    // The value must not be null, because length() is called without a check. Only the empty
-    // string fails; " " passes.
-    if (value.length() == 0) {
+    // Null and the empty string fail; " " passes.
+    if (value == null || value.length() == 0) {
       return this.message;
     }
 
