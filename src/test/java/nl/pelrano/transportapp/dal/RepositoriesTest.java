@@ -144,6 +144,7 @@ public class RepositoriesTest {
         assertEquals(1, pending.size());
         assertEquals("2030-06-02", pending.get(0).getDate_begin());
         assertEquals("2030-05-01", repository.getForUserByStatus(3L, "Accepted").get(0).getDate_begin());
+        assertNull(repository.createDayOff(new JSONObject("{\"data\":{\"id\":10,\"user_id\":3,\"status\":\"Pending\"}}")));
     }
 
     @SuppressWarnings("unchecked")

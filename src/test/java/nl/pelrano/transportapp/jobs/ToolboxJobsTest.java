@@ -233,6 +233,18 @@ public class ToolboxJobsTest extends JobTestBase {
         String refusal = app().getString(R.string.message_day_off_error) + ": Voor deze dag is al vrij aangevraagd";
         assertTrue(pumpUntil(() -> refusal.equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(confirmation).getNextStartedActivity());
+
+        // Without a connection the screen learns it too
+        String url = System.getProperty("transportapp.url");
+        System.setProperty("transportapp.url", "http://localhost:" + closedPort());
+        try {
+            confirmation.findViewById(R.id.frameworkFooterActionTitle).performClick();
+            String failed = app().getString(R.string.message_day_off_error) + ": "
+                    + app().getString(R.string.dialog_message_general_error);
+            assertTrue(pumpUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            System.setProperty("transportapp.url", url);
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
+import nl.pelrano.transportapp.R;
 import nl.pelrano.transportapp.businesslayer.users.AuthorisationManager;
 import nl.pelrano.transportapp.config.Config;
 import nl.pelrano.transportapp.screens.activities.DayOffConfirmationActivity;
@@ -69,8 +70,11 @@ public class DayOffHandler
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A null error body triggers no callback, so the activity gets no result.
-                        if (errorResponse != null) {
+                        // A failure without a body, such as no connection, is reported with the
+                        // general error message.
+                        if (errorResponse == null) {
+                            ((DayOffConfirmationActivity) activity).sendRequestApprovalFailureCallback(statusCode, activity.getString(R.string.dialog_message_general_error));
+                        } else {
                             JSONObject rst=null;
                             try {
                                 // The failure body must be JSON with a "reason" string. Otherwise

@@ -61,7 +61,9 @@ public class DayOffRepository extends BaseRepository implements IDayOffRepositor
 
             dayOffDao.insert(dayOff);
         } catch (JSONException e) {
+            // A reply without all fields stores nothing, so no day off is returned either
             e.printStackTrace();
+            return null;
         }
 
         return dayOff;
