@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowToast;
  * The driver's assignments (J18-J25): the list, a stop, its tasks, start, photos, finish, comment
  * and the replay of what was queued offline. The server's state lives for the whole class, so
  * each test changes assignments no other test reads: 101 (finish with questions), 102 (finish
- * without), 103 (start), 104 and 105 (photos), 106 and 107 (offline).
+ * without), 103 (start), 104 and 105 (photos), 106 and 107 (offline), 108 (added by its test).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -381,6 +381,33 @@ public class AssignmentsJobsTest extends JobTestBase {
                 && "started".equals(serverAssignment(107).get("status").getAsString())));
         assertFalse(new File(queue, "finished/106.json").exists());
         assertFalse(new File(queue, "started/107.json").exists());
+    }
+
+    /** J23 and J25: a finish the server misses while the network is up is queued too, and sent on the next resume. */
+    @Test
+    public void finishThatFailsWithANetworkIsQueuedAndSentOnResume() throws Exception {
+        JsonObject added = serverAssignment(106).deepCopy();
+        added.addProperty("id", 108);
+        added.addProperty("status", "open");
+        synchronized (server.state()) {
+            assignments().add(added);
+        }
+        String url = System.getProperty("transportapp.url");
+        try {
+            sync();
+            System.setProperty("transportapp.url", "http://localhost:" + closedPort()); // the server is out of reach
+            tap(openTasks(108), "Opdracht afronden");
+            assertTrue(pumpUntil(() -> new File(Environment.getExternalStorageDirectory(), "tasks/finished/108.json").exists()));
+            System.setProperty("transportapp.url", url);
+
+            openAssignments();
+            assertTrue(pumpUntil(() -> "completed".equals(serverAssignment(108).get("status").getAsString())));
+        } finally {
+            System.setProperty("transportapp.url", url);
+            synchronized (server.state()) {
+                assignments().remove(added);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -38,11 +38,12 @@ public class CompleteAssignmentHandler extends AbstractCommandHandler<CompleteAs
     protected final String statusValue = "completed";
     protected CompleteAssignmentRequest request;
     protected ITransportAssignmentRepository repository;
+    protected NetworkInfo activeNetwork;
 
     /**
-     * Marks the assignment completed and saves it locally, keeps a JSON copy when offline, then
-     * posts it to the backend. Always returns null; the outcome arrives only through the request
-     * callback.
+     * Marks the assignment completed and saves it locally, keeps a JSON copy when offline (or when
+     * the upload fails), then posts it to the backend. Always returns null; the outcome arrives
+     * only through the request callback.
      */
     public CompleteAssignmentResponse execute(AbstractCommandRequest<CompleteAssignmentResponse> request) {
 
@@ -63,7 +64,7 @@ public class CompleteAssignmentHandler extends AbstractCommandHandler<CompleteAs
         // check network connectivity, if this is not available, write to temp file to sync later
         ConnectivityManager cm = (ConnectivityManager)
                 request.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        activeNetwork = cm.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when no network is active; only then is the offline
         // copy written.
         if(activeNetwork == null)
@@ -77,9 +78,12 @@ public class CompleteAssignmentHandler extends AbstractCommandHandler<CompleteAs
                 // With append set to false, completing the same assignment again overwrites its
                 // single file named after the id, for example 42.json.
                 FileWriter myWriter = new FileWriter(Environment.getExternalStorageDirectory() + File.separator + "tasks" + File.separator + "finished" + File.separator + assignment.getId() + ".json" ,false);
-                myWriter.write(new Gson().toJson(assignment));
-                myWriter.flush();
-                myWriter.close();
+                try {
+                    myWriter.write(new Gson().toJson(assignment));
+                    myWriter.flush();
+                } finally {
+                    myWriter.close();
+                }
             } catch (Exception e) {
                 // Write failures are only logged, and the upload below is still attempted.
                 Log.e("","unable to write to file");
@@ -147,8 +151,24 @@ public class CompleteAssignmentHandler extends AbstractCommandHandler<CompleteAs
 
                 @Override
                 public void onFailure(int statusCode, Header[] responseHeaders, byte[] res, Throwable e) {
-                    // The callback also fires on failure with the same assignment, so the listener
-                    // cannot tell success from failure.
+                    // With a network no copy was written before the upload: write it now, so the
+                    // next resume of the main screen sends the completion again.
+                    if(activeNetwork != null)
+                    {
+                        try {
+                            new File(Environment.getExternalStorageDirectory() + File.separator + "tasks" + File.separator + "finished").mkdirs();
+                            FileWriter myWriter = new FileWriter(Environment.getExternalStorageDirectory() + File.separator + "tasks" + File.separator + "finished" + File.separator + assignment.getId() + ".json" ,false);
+                            try {
+                                myWriter.write(new Gson().toJson(assignment));
+                            } finally {
+                                myWriter.close();
+                            }
+                        } catch (Exception ex) {
+                            Log.e("","unable to write to file");
+                        }
+                    }
+                    // The callback also fires on failure with the same assignment, as the
+                    // assignment stays completed locally and its copy is sent later.
                     if(request.callback != null)
                     {
                         request.callback.assignmentStatusUpdated(assignment);

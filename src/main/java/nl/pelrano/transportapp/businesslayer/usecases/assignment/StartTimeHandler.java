@@ -69,9 +69,12 @@ public class StartTimeHandler extends AbstractCommandHandler<StartTimeResponse> 
                 // Without the append flag the file is truncated, so starting the same assignment
                 // again overwrites its earlier file.
                 FileWriter myWriter = new FileWriter(Environment.getExternalStorageDirectory() + File.separator + "tasks" + File.separator + "started" + File.separator + assignment.getId() + ".json");
-                myWriter.write(new Gson().toJson(assignment));
-                myWriter.flush();
-                myWriter.close();
+                try {
+                    myWriter.write(new Gson().toJson(assignment));
+                    myWriter.flush();
+                } finally {
+                    myWriter.close();
+                }
             } catch (Exception e) {
                 // Write failures are logged, and the upload below is still attempted.
                 Log.e("","unable to write to file");
