@@ -146,6 +146,27 @@ public class ToolboxJobsTest extends JobTestBase {
     }
 
     @Test
+    public void reportTheServerMissesSaysSoAndKeepsItsDraft() throws Exception {
+        ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class,
+                new Intent(app(), ReportActivity.class).putExtra("reportType", VehicleReportType.MAINTENANCE)).setup();
+        fillReport(controller.get(), "BX-456-Y", "Olielampje brandt");
+        String url = System.getProperty("transportapp.url");
+        System.setProperty("transportapp.url", "http://localhost:" + closedPort()); // the server is out of reach
+        try {
+            controller.get().findViewById(R.id.frameworkFooterActionTitle).performClick();
+            assertTrue(pumpUntil(() -> app().getString(R.string.dialog_message_general_error)
+                    .equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            System.setProperty("transportapp.url", url);
+        }
+        ReportActivity again = Robolectric.buildActivity(ReportActivity.class,
+                new Intent(app(), ReportActivity.class).putExtra("reportType", VehicleReportType.MAINTENANCE)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("BX-456-Y", input(again, 0).getText().toString());
+        assertEquals("Olielampje brandt", input(again, 1).getText().toString());
+    }
+
+    @Test
     public void reportWithAnEmptyFieldIsRefused() throws Exception {
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
                 new Intent(app(), ReportActivity.class).putExtra("reportType", VehicleReportType.DAMAGE)).setup().get();

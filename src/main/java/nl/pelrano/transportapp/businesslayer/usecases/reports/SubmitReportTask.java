@@ -3,6 +3,7 @@ package nl.pelrano.transportapp.businesslayer.usecases.reports;
 import android.content.ContentValues;
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -11,7 +12,9 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.util.List;
 
+import nl.pelrano.transportapp.R;
 import nl.pelrano.transportapp.dal.common.IoC;
+import nl.pelrano.transportapp.dal.memory.TemporaryReportStorageHandler;
 import nl.pelrano.transportapp.dal.repositories.IFileRepository;
 import nl.pelrano.transportapp.screens.viewmodels.VehicleReportType;
 import nl.pelrano.transportapp.synchronisation.utils.PostDataHelper;
@@ -70,8 +73,11 @@ public class SubmitReportTask
       @Override
       public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error)
       {
-        // On failure only the status code is logged, and the stored files are kept.
+        // On failure the stored files are kept, the text is kept as the report's draft, and the
+        // driver is told that sending failed.
         Log.d("transportapp", "" + i);
+        new TemporaryReportStorageHandler().saveTemporaryReport(context, reportType, cv.getAsString("description"), cv.getAsString("vehicle_identification"));
+        Toast.makeText(context, context.getString(R.string.dialog_message_general_error), Toast.LENGTH_LONG).show();
       }
 
       @Override
