@@ -76,7 +76,7 @@ public class ExecuteCommandHandler extends AbstractCommandHandler<ExecuteCommand
             });
         }
         catch (Exception e) {
-            Log.d("transportapp", e.getStackTrace().toString());
+            Log.d("transportapp", Log.getStackTraceString(e));
         }
     }
 }

@@ -87,7 +87,7 @@ public class SendEmailHandler extends AbstractCommandHandler<SendEmailResponse> 
             });
         }
         catch (Exception e) {
-            Log.d("transportapp", e.getStackTrace().toString());
+            Log.d("transportapp", Log.getStackTraceString(e));
         }
     }
 }
