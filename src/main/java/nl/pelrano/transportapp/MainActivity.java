@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         unregisterReceiver(receiver);
     }
 
@@ -523,18 +523,20 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     Gson gson = new Gson();
                     FileReader fileReader = new FileReader(file);
                     JsonReader reader = new JsonReader(fileReader);
-                    TransportAssignment assignmentFile = gson.fromJson(reader, TransportAssignment.class);
+                    try {
+                        TransportAssignment assignmentFile = gson.fromJson(reader, TransportAssignment.class);
 
-                    // load assignment request and execute
-                    CommandBus bus = new CommandBus();
-                    CompleteAssignmentRequest request = new CompleteAssignmentRequest(context, activity, assignmentFile, assignmentFile.getPictureUploads(), assignmentFile.getAnsweredQuestions(), null);
-                    bus.execute(request);
+                        // load assignment request and execute
+                        CommandBus bus = new CommandBus();
+                        CompleteAssignmentRequest request = new CompleteAssignmentRequest(context, activity, assignmentFile, assignmentFile.getPictureUploads(), assignmentFile.getAnsweredQuestions(), null);
+                        bus.execute(request);
 
-                    // remove file
-                    file.delete();
-
-                    reader.close();
-                    fileReader.close();
+                        // remove file
+                        file.delete();
+                    } finally {
+                        reader.close();
+                        fileReader.close();
+                    }
 
                 } catch (Exception e) {
                     Log.e("Upload error", "unable to read json from stored assignment");
@@ -553,18 +555,20 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     Gson gson = new Gson();
                     FileReader fileReader = new FileReader(file);
                     JsonReader reader = new JsonReader(new FileReader(file));
-                    TransportAssignment assignmentFile = gson.fromJson(reader, TransportAssignment.class);
+                    try {
+                        TransportAssignment assignmentFile = gson.fromJson(reader, TransportAssignment.class);
 
-                    // load assignment request and execute
-                    CommandBus bus = new CommandBus();
-                    StartTimeRequest request = new StartTimeRequest(context, activity, assignmentFile, assignmentFile.getTimeStarted(), null);
-                    bus.execute(request);
+                        // load assignment request and execute
+                        CommandBus bus = new CommandBus();
+                        StartTimeRequest request = new StartTimeRequest(context, activity, assignmentFile, assignmentFile.getTimeStarted(), null);
+                        bus.execute(request);
 
-                    // remove file, or every resume sends the start again
-                    file.delete();
-
-                    reader.close();
-                    fileReader.close();
+                        // remove file, or every resume sends the start again
+                        file.delete();
+                    } finally {
+                        reader.close();
+                        fileReader.close();
+                    }
                 } catch (Exception e) {
                     Log.e("Upload error", "unable to read json from stored assignment");
                 }

@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -29,6 +32,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +61,7 @@ import nl.pelrano.transportapp.screens.views.Dashboard;
 import nl.pelrano.transportapp.screens.views.Inbox;
 import nl.pelrano.transportapp.screens.views.PersonalDashboard;
 import nl.pelrano.transportapp.screens.views.Toolbox;
+import nl.pelrano.transportapp.synchronisation.misc.SyncConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -283,6 +288,25 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(main.isFinishing());
     }
 
+    /** J15: a finished sync shows the current section anew: once, however often the screen was resumed, and not while paused. */
+    @Test
+    public void finishedSyncShowsTheSectionAnewOnce() throws Exception {
+        signIn(DRIVER, DRIVER_PASSWORD);
+        sync();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().resume().pause().resume();
+        MainActivity main = controller.get();
+        int entries = main.getSupportFragmentManager().getBackStackEntryCount();
+
+        app().sendBroadcast(new Intent(SyncConfig.INSTANCE.getSyncCompleteIntentAction()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(entries + 1, main.getSupportFragmentManager().getBackStackEntryCount());
+        controller.pause();
+        app().sendBroadcast(new Intent(SyncConfig.INSTANCE.getSyncCompleteIntentAction()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(entries + 1, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
     /** J9: a charter driver gets Opdrachten, Toolbox, Inbox and Instellingen only; row 4 opens the settings. */
     @Test
     public void charterDrawerAndTabs() throws Exception {
@@ -346,8 +370,20 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(texts(about.findViewById(R.id.list_detail_general_data_entry)).contains("Algemeen"));
 
         clickText(config, "Privacy");
-        Activity privacy = Robolectric.buildActivity(GeneralTextActivity.class, shadowOf(config).getNextStartedActivity()).setup().get();
-        assertTrue(texts(privacy.findViewById(R.id.list_detail_general_data_entry)).contains(app().getString(R.string.privacy_paragraph1)));
+        Intent intent = shadowOf(config).getNextStartedActivity();
+        ActivityController<GeneralTextActivity> privacy = Robolectric.buildActivity(GeneralTextActivity.class, intent).setup();
+        assertTrue(texts(privacy.get().findViewById(R.id.list_detail_general_data_entry)).contains(app().getString(R.string.privacy_paragraph1)));
+
+        // The process is killed in the background (its statics are gone); the screen comes back from its saved state
+        Bundle state = new Bundle();
+        privacy.saveInstanceState(state);
+        for (String name : Arrays.asList("intentExtraId", "context")) {
+            Field field = GeneralTextActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Activity restored = Robolectric.buildActivity(GeneralTextActivity.class, intent).setup(state).get();
+        assertTrue(texts(restored.findViewById(R.id.list_detail_general_data_entry)).contains(app().getString(R.string.privacy_paragraph1)));
     }
 
     /** J13: "Telefonisch" asks CALL_PHONE first, then calls support; "Email" offers a mail to support. */
@@ -370,6 +406,15 @@ public class AccountJobsTest extends JobTestBase {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("support@company.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        // The phone's mail app, which takes whatever is sent to it, is offered
+        ComponentName mailApp = new ComponentName("com.example.mail", "com.example.mail.ComposeActivity");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(mailApp);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("*/*");
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(mailApp, send);
+        assertEquals(1, app().getPackageManager().queryIntentActivities(mail, 0).size());
     }
 
     /** J14: HandbookActivity (started by nothing in the app) shows the handbook PDF in the viewer page. */

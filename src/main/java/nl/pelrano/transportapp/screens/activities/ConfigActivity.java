@@ -40,7 +40,7 @@ public class ConfigActivity extends BaseActivity implements RecycleViewRowItemAd
 
     ImageView backButton;
     private ArrayList<RowItem> items;
-    protected static Context context;
+    protected Context context;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,6 +215,8 @@ public class ConfigActivity extends BaseActivity implements RecycleViewRowItemAd
                return;
             case 7:
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                // The mail type lets the chooser offer the mail apps.
+                emailIntent.setType("message/rfc822");
                 // EXTRA_EMAIL must be a String array, not a single String.
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ "support@company.example"});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Support Roaders");

@@ -30,8 +30,8 @@ public class GeneralTextActivity extends BaseActivity {
 
 	/**
 	 * Static so the static getCommentRows, called from the nested fragment, can read them. They
-	 * hold the values of the most recently created instance, and the context field keeps a
-	 * reference to that activity.
+	 * hold the values of the most recently created instance; the context field holds the
+	 * application, not the activity.
 	 */
 	static Integer intentExtraId;
 	protected static Context context;
@@ -40,13 +40,13 @@ public class GeneralTextActivity extends BaseActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// Set before super.onCreate, which already recreates a restored fragment and its rows.
+		context = getApplicationContext();
+		// A missing extra gives 0, which matches no case in either switch.
+		intentExtraId = getIntent().getIntExtra("extraId", 0);
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_general_data_entry);
-		
-		context = this;
-		// A missing extra gives 0, which matches no case in either switch.
-		intentExtraId = getIntent().getIntExtra("extraId", 0);
 		
 		startUp();
 	}
