@@ -304,10 +304,15 @@ public class AssignmentsJobsTest extends JobTestBase {
         tap(tasks, "Opdracht afronden");
         Intent questions = shadowOf(tasks).getNextStartedActivity();
         assertEquals(FinishTransportAssignmentActivity.class.getName(), questions.getComponent().getClassName());
-        Activity finish = open(FinishTransportAssignmentActivity.class, questions);
+        ActivityController<FinishTransportAssignmentActivity> controller =
+                Robolectric.buildActivity(FinishTransportAssignmentActivity.class, questions).setup();
+        Activity finish = controller.get();
         input(finish.getWindow().getDecorView(), "Opmerkingen over de lading?").setText("Alles heel");
         input(finish.getWindow().getDecorView(), "Hoeveel pallets zijn er geladen?").setText("18");
         ((Switch) find(finish.getWindow().getDecorView(), "Is de lading goed gezekerd?")).setChecked(true);
+        // The driver briefly leaves the screen (screen lock) and comes back to the answers
+        controller.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         tap(finish, "Versturen");
 
         assertTrue(pumpUntil(() -> "completed".equals(serverAssignment(101).get("status").getAsString())));

@@ -91,8 +91,8 @@ public class FinishTransportAssignmentActivity extends BaseActivity {
 	public void onResume(){
 		super.onResume();
 		
-		// onResume also runs right after onCreate, so the fragment is built twice on first start.
-		// Every resume replaces it with a fresh fragment whose rows start empty again.
+		// onResume also runs right after onCreate. The fragment already there is kept, with the
+		// answers typed so far.
 		startUp();
 	}
 	
@@ -112,6 +112,10 @@ public class FinishTransportAssignmentActivity extends BaseActivity {
     	headerTitle.setText(getResources().getString(R.string.finish_transport_assignment_title));
     	
 		FragmentManager fragmentManager = getFragmentManager();
+		list = (FinishAssignmentListViewFragment) fragmentManager.findFragmentById(R.id.list_detail_general_data_entry);
+		if (list != null) {
+			return;
+		}
 		list = new FinishAssignmentListViewFragment();
 		
 		Bundle extras = new Bundle();
