@@ -130,6 +130,26 @@ public class ToolboxJobsTest extends JobTestBase {
         assertEquals("BX-123-Z", stored.get("vehicle_identification").getAsString());
         assertEquals("Deuk in de laadklep", stored.get("description").getAsString());
         assertEquals("images[0]", serverRow("uploads", "path", "reports/damage").get("name").getAsString());
+
+        // The draft went with the sent report: the next report starts empty
+        ReportActivity next = Robolectric.buildActivity(ReportActivity.class,
+                new Intent(app(), ReportActivity.class).putExtra("reportType", VehicleReportType.DAMAGE)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", input(next, 0).getText().toString());
+        assertEquals("", input(next, 1).getText().toString());
+    }
+
+    @Test
+    public void reportKeepsWhatWasTypedWhenLeftBriefly() throws Exception {
+        ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class,
+                new Intent(app(), ReportActivity.class).putExtra("reportType", VehicleReportType.DAMAGE)).setup();
+        ReportActivity report = controller.get();
+        fillReport(report, "BX-123-Z", "Deuk in de laadklep");
+        controller.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("BX-123-Z", input(report, 0).getText().toString());
+        assertEquals("Deuk in de laadklep", input(report, 1).getText().toString());
     }
 
     @Test

@@ -93,7 +93,8 @@ public class ReportActivity extends BaseActivity {
         super.onResume();
 
         // Also runs on every resume, for example on return from taking a photo. The fragment is
-        // replaced and its rows are rebuilt, so newly stored images appear.
+        // replaced and its rows are rebuilt, so newly stored images appear; the text typed so far
+        // is kept as the draft that populateView puts back.
         this.startUp();
     }
 
@@ -103,9 +104,9 @@ public class ReportActivity extends BaseActivity {
     }
 
     /**
-     * Restores text typed before a photo was taken. It is applied only when the cached report has
-     * this same type. It must run after the fragment's adapter exists, which is why the fragment
-     * calls it from onViewCreated.
+     * Restores text typed before a photo was taken or the screen was left. It is applied only
+     * when the cached report has this same type. It must run after the fragment's adapter exists,
+     * which is why the fragment calls it from onViewCreated.
      */
     private void populateView(){
         TemporaryReportStorageHandler temporaryReportHandler = new TemporaryReportStorageHandler();
@@ -123,6 +124,9 @@ public class ReportActivity extends BaseActivity {
         ((TextView)this.findViewById(R.id.frameworkHeaderTitle)).setText(this.reportType.actionbarTitle(this.getResources()));
 
         FragmentManager fragmentManager = this.getFragmentManager();
+        if (this.list != null && this.list.adapter != null) {
+            new TemporaryReportStorageHandler().saveTemporaryReport(this.context, this.reportType, this.getReportDescription(), this.getVehicleIdentification());
+        }
         this.list = new ReportListViewFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("reportType", this.reportType);
@@ -327,6 +331,8 @@ public class ReportActivity extends BaseActivity {
             if(this.doDeleteCurrentImageRepoSet){
                 this.deleteFileRepoSet();
             }
+            // The draft belongs to this report only; the next report starts empty.
+            new TemporaryReportStorageHandler().reset(this.context);
             // Opens the main screen with fragment 2 for charter users and fragment 3 otherwise.
             // The logged-in user must exist in the user repository, since find() is dereferenced
             // directly.
