@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -114,7 +115,7 @@ public class InboxJobsTest extends JobTestBase {
         IMailRepository mails = (IMailRepository) IoC.INSTANCE.getImplementerFor(IMailRepository.class.getName());
         assertEquals(1, mails.numberUnread(1));
 
-        InboxDetailActivity detail = openMessage(0);
+        InboxDetailActivity detail = openMessage(0).get();
 
         List<String> texts = texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Planning Van Dijk <planning@example.nl>"));
@@ -185,17 +186,37 @@ public class InboxJobsTest extends JobTestBase {
     public void replyIsAddressedToTheSenderAndQuotesTheMessage() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
         sync();
-        InboxDetailActivity detail = openMessage(1);
-        detail.findViewById(R.id.frameworkFooterActionTitle).performClick();
-        InboxDetailActivity reply = started(InboxDetailActivity.class);
-        assertEquals(List.of("kantoor@example.nl", "RE:Welkom bij de transportapp", ""), inputs(reply));
+        ActivityController<InboxDetailActivity> detail = openMessage(1);
+        detail.get().findViewById(R.id.frameworkFooterActionTitle).performClick();
+        ActivityController<InboxDetailActivity> reply = Robolectric.buildActivity(InboxDetailActivity.class,
+                next(InboxDetailActivity.class)).setup();
+        assertEquals(List.of("kantoor@example.nl", "RE:Welkom bij de transportapp", ""), inputs(reply.get()));
 
-        fill(reply, null, null, "Dank je");
-        reply.findViewById(R.id.frameworkFooterActionTitle).performClick();
+        // The typed reply outlasts the screen being turned off and on
+        fill(reply.get(), null, null, "Dank je");
+        reply.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("kantoor@example.nl", "RE:Welkom bij de transportapp", "Dank je"), inputs(reply.get()));
+        reply.get().findViewById(R.id.frameworkFooterActionTitle).performClick();
         assertTrue(pumpUntil(() -> sentMails().size() == 1));
         JsonObject sent = sentMails().get(0).getAsJsonObject();
         assertEquals("kantoor@example.nl", sent.get("to_email").getAsString());
         assertTrue(sent.get("message").getAsString().startsWith("Dank je<br /><br /><p>Welkom!"));
+
+        // The message below the reply comes back still showing the message
+        detail.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bericht", ((TextView) detail.get().findViewById(R.id.frameworkHeaderTitle)).getText().toString());
+        assertEquals("Beantwoorden", ((TextView) detail.get().findViewById(R.id.frameworkFooterActionTitle)).getText().toString());
+    }
+
+    /** J27: a message that is not on the phone (deleted, or not synced yet) opens empty. */
+    @Test
+    public void messageNotOnThePhoneOpensEmpty() throws Exception {
+        signIn(DRIVER, DRIVER_PASSWORD);
+        InboxDetailActivity detail = build(InboxDetailActivity.class,
+                new Intent(app(), InboxDetailActivity.class).putExtra("messageId", 99L));
+        assertEquals("Bericht", ((TextView) detail.findViewById(R.id.frameworkHeaderTitle)).getText().toString());
     }
 
     @Test
@@ -216,7 +237,7 @@ public class InboxJobsTest extends JobTestBase {
     public void confirmedDeleteRemovesTheMessageOnTheServerAndLocally() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
         sync();
-        InboxDetailActivity detail = openMessage(1);
+        InboxDetailActivity detail = openMessage(1).get();
         detail.findViewById(R.id.button_header_delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -266,11 +287,14 @@ public class InboxJobsTest extends JobTestBase {
     }
 
     /** Taps the row of the inbox list the way the user does and opens the message it starts. */
-    private static InboxDetailActivity openMessage(int row) {
+    private static ActivityController<InboxDetailActivity> openMessage(int row) {
         MainActivity main = openMain(5);
         ListView list = inboxList(main);
         list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
-        return started(InboxDetailActivity.class);
+        ActivityController<InboxDetailActivity> controller = Robolectric.buildActivity(InboxDetailActivity.class,
+                next(InboxDetailActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 
     /** Types into the to, subject and message fields of a compose screen; null leaves a field as it is. */

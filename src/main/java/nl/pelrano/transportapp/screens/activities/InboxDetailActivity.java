@@ -64,12 +64,12 @@ import nl.pelrano.transportapp.utils.C14Tooling;
 public class InboxDetailActivity extends BaseActivity implements RecycleViewRowItemAdapter.RowItemAdapterCallback {
 
     /**
-     * These ids are static, so starting another InboxDetailActivity (for example the reply screen)
-     * overwrites them for every instance still on the back stack.
+     * The ids of this screen's own intent, so a reply screen started from it leaves them as they
+     * are.
      */
-    private static long messageId;
-    private static long intentOwnerId;
-    private static long intentParentId;
+    private long messageId;
+    private long intentOwnerId;
+    private long intentParentId;
     private TextView actionButton;
     private ImageView backButton;
     private Button deleteEmail;
@@ -165,10 +165,17 @@ public class InboxDetailActivity extends BaseActivity implements RecycleViewRowI
         mRecyclerView.setHasFixedSize(false);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
+        // The rows are rebuilt on every resume; what was typed in the previous ones is kept.
+        String[] typed = toInput != null ? new String[] {toInput.value, subjectInput.value, messageInput.value} : null;
         ArrayList<RowItem> items = getInboxDetailRows(messageId, intentParentId);
         // Back from taking a photo: the draft saved before the camera opened fills the form again.
         if (intentOwnerId != -1) {
             this.populateView();
+        }
+        if (typed != null) {
+            toInput.value = typed[0];
+            subjectInput.value = typed[1];
+            messageInput.value = typed[2];
         }
         adapter = new RecycleViewRowItemAdapter(context, items);
         adapter.setCallBack(this);
@@ -310,8 +317,8 @@ public class InboxDetailActivity extends BaseActivity implements RecycleViewRowI
             }
 
             SendEmailRequest emailRequest = new SendEmailRequest(InboxDetailActivity.context, this, to_email, subject, message, attachments);
-            // editMode is set in compose and reply mode. The original HTML follows the new text
-            // after two line breaks; when no mail was loaded, oldMessage is empty.
+            // editMode is set in reply mode only. The original HTML follows the new text after
+            // two line breaks; when no mail was loaded, oldMessage is empty.
             if (editMode) {
                 emailRequest.message = message + "<br /><br />" + oldMessage;
             }
@@ -350,7 +357,7 @@ public class InboxDetailActivity extends BaseActivity implements RecycleViewRowI
     public ArrayList<RowItem> getInboxDetailRows(long messageId, long parentId) {
 
         ArrayList<RowItem> rows = new ArrayList<RowItem>();
-        // This uses the static messageId; callers pass the same value as the parameter.
+        // This uses the messageId field; callers pass the same value as the parameter.
         Email mail = mailRepo.find((int) this.messageId);
 
         if (mail != null) {
@@ -399,16 +406,16 @@ public class InboxDetailActivity extends BaseActivity implements RecycleViewRowI
         if (messageId != -1 && parentId == -1) {
 
             // Read mode
-            String from = mail.getFullFrom();
+            String from = mail != null ? mail.getFullFrom() : "";
             // Dutch locale: day without leading zero, short Dutch month name, four-digit year.
             SimpleDateFormat dateFormatter = new SimpleDateFormat("d MMM yyyy", new Locale("nl", "NL"));
-            String sendDate = dateFormatter.format(mail.getCreated_at());
+            String sendDate = mail != null ? dateFormatter.format(mail.getCreated_at()) : "";
             rows.add(new RowDescriptionLabeledItem(1, InboxDetailActivity.context.getString(R.string.inbox_compose_from_label), from));
             rows.add(new RowDescriptionLabeledItem(1, InboxDetailActivity.context.getString(R.string.inbox_view_received), sendDate));
             rows.add(new RowDescriptionLabeledItem(1, InboxDetailActivity.context.getString(R.string.inbox_compose_subject), subject));
 
             // The attachments
-            if (!attachments.isEmpty()) {
+            if (attachments != null && !attachments.isEmpty()) {
                 for (int i = 0; i < attachments.size(); i++) {
                     final EmailAttachment attachment = attachments.get(i);
                     // The label shows the mimetype subtype, e.g. "image/jpeg" gives "Open Bijlage:
@@ -443,7 +450,7 @@ public class InboxDetailActivity extends BaseActivity implements RecycleViewRowI
         } else {
 
             // Compose/ reply mode
-            editMode = true;
+            editMode = parentId != -1;
             // A reply is addressed to the original sender; a new mail starts with an empty
             // recipient.
             String to_email = (parentId != -1 && mail != null) ? mail.getFrom_email() : "";
