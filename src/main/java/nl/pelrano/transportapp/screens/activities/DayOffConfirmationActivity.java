@@ -47,10 +47,9 @@ public class DayOffConfirmationActivity extends BaseActivity {
     int contentViewResourceId;
     int isMultiPeriod;
     /**
-     * Static, so it always points at the most recently created instance. It is the context handed
-     * to DayOffHandler on confirm.
+     * This activity; it is the context handed to DayOffHandler on confirm.
      */
-    protected static Context context;
+    protected Context context;
     private Activity activity;
     private Resources resources;
     String dateMaxFriendly;
@@ -75,7 +74,7 @@ public class DayOffConfirmationActivity extends BaseActivity {
 
     private IDayOffRepository dayOffRepository;
 
-    Locale locale = new Locale("nl_NL");
+    Locale locale = new Locale("nl", "NL");
     SimpleDateFormat sdfDateOnlyFriendly = new SimpleDateFormat("d MMM yyyy", locale);
     SimpleDateFormat sdfDateOnlyIso = new SimpleDateFormat("yyyy-MM-dd", locale);
 
@@ -250,8 +249,8 @@ public class DayOffConfirmationActivity extends BaseActivity {
         tv_confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The flag is cleared only by the approval callbacks. Taps in between just show a
-                // dialog and send nothing.
+                // The flag is cleared by the approval callbacks, or here when building or sending
+                // the request fails. Taps in between just show a dialog and send nothing.
                 if (!isInProgress) {
                     // Set active
                     isInProgress = true;
@@ -262,7 +261,7 @@ public class DayOffConfirmationActivity extends BaseActivity {
                             handleConfirmSingle();
                         }
                     } catch (Exception e) {
-
+                        sendRequestApprovalFailureCallback(0, e.getMessage());
                     }
                 } else {
                     showErrorDialog("Already saving...");

@@ -230,11 +230,12 @@ public class DocumentBrowserActivity extends BaseActivity implements RecycleView
 
             try {
                 // The document link is Config.getUrl() plus "/" plus the document's url. Any
-                // failure to start a viewer, such as no app handling ACTION_VIEW, is swallowed and
-                // the tap does nothing.
+                // failure to start a viewer, such as no app handling ACTION_VIEW, shows a toast.
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.getUrl() + "/" + urlend));
                 startActivity(browserIntent);
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                Toast.makeText(context, "Dit document kan niet worden geopend", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
