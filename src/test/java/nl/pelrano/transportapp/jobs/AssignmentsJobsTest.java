@@ -3,6 +3,7 @@ package nl.pelrano.transportapp.jobs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -323,6 +325,20 @@ public class AssignmentsJobsTest extends JobTestBase {
         list = (ExpandableListView) openAssignments().findViewById(R.id.list);
         assertTrue(showsIcon(list.getExpandableListAdapter().getChildView(0, 0, false, null, list),
                 "assignments_vvo_finish_green_48dp"));
+    }
+
+    /** J23: the questions screen restored after the process was killed (its statics are gone) shows its questions. */
+    @Test
+    public void questionsComeBackAfterTheProcessWasKilled() throws Exception {
+        Intent intent = new Intent(app(), FinishTransportAssignmentActivity.class).putExtra("assignmentId", 101L);
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(FinishTransportAssignmentActivity.class, intent).setup().saveInstanceState(state);
+        FinishTransportAssignmentActivity.repo = null;
+        FinishTransportAssignmentActivity.questions = null;
+
+        Activity restored = Robolectric.buildActivity(FinishTransportAssignmentActivity.class, intent).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(input(restored.getWindow().getDecorView(), "Opmerkingen over de lading?"));
     }
 
     /** J23 with the question path off (unloading): completed at once, with its photos. */

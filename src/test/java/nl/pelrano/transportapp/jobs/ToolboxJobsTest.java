@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,6 +151,13 @@ public class ToolboxJobsTest extends JobTestBase {
 
         assertEquals("BX-123-Z", input(report, 0).getText().toString());
         assertEquals("Deuk in de laadklep", input(report, 1).getText().toString());
+
+        // The process is killed in the background; the screen comes back from its saved state
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state);
+        ReportActivity restored = Robolectric.buildActivity(ReportActivity.class, report.getIntent()).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("BX-123-Z", input(restored, 0).getText().toString());
     }
 
     @Test

@@ -50,7 +50,8 @@ public class FinishTransportAssignmentActivity extends BaseActivity {
 	
 	/**
 	 * Static so the nested fragment can read the questions in getCommentRows. They must be loaded
-	 * before that fragment is created, which is why onCreate fills them before startUp.
+	 * before that fragment is created, which is why onCreate fills them before super.onCreate (it
+	 * recreates a restored fragment) and startUp.
 	 */
 	public static IQuestionRepository repo;
 	public static List<Question> questions;
@@ -62,6 +63,8 @@ public class FinishTransportAssignmentActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		repo = (IQuestionRepository) IoC.INSTANCE.getImplementerFor(IQuestionRepository.class.getName());	
+		questions = repo.all();
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_general_data_entry);
@@ -75,9 +78,6 @@ public class FinishTransportAssignmentActivity extends BaseActivity {
 		// A missing extra gives id 0. That id is passed to the lookup and to the image folders as
 		// is.
 		assignmentId = requestIntent.getLongExtra("assignmentId", 0);
-		
-		repo = (IQuestionRepository) IoC.INSTANCE.getImplementerFor(IQuestionRepository.class.getName());	
-		questions = repo.all();
 		
 		ITransportAssignmentRepository assignmentRepo = (ITransportAssignmentRepository) IoC.INSTANCE.getImplementerFor(ITransportAssignmentRepository.class.getName());	
 		// Stays null when no repository implementer is registered, and the null is then passed

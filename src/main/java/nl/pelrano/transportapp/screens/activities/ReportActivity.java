@@ -106,9 +106,13 @@ public class ReportActivity extends BaseActivity {
     /**
      * Restores text typed before a photo was taken or the screen was left. It is applied only
      * when the cached report has this same type. It must run after the fragment's adapter exists,
-     * which is why the fragment calls it from onViewCreated.
+     * which is why the fragment calls it from onViewCreated. A fragment restored by super.onCreate
+     * gets its view before this screen's new fragment exists; it is replaced, so nothing is filled.
      */
     private void populateView(){
+        if (this.list.adapter == null) {
+            return;
+        }
         TemporaryReportStorageHandler temporaryReportHandler = new TemporaryReportStorageHandler();
         TemporaryReport tmpReport = temporaryReportHandler.getTemporaryReport(this.context);
         if(tmpReport != null && tmpReport.type == this.reportType){
