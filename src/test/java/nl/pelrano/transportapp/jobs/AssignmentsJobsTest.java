@@ -156,9 +156,11 @@ public class AssignmentsJobsTest extends JobTestBase {
         }
     }
 
-    /** J18: without assignments the list says there is nothing to show. */
+    /** J18: without assignments the list says there is nothing to show, also the list shown before, on back. */
     @Test
     public void listWithoutAssignmentsShowsTheNoContentLabel() throws Exception {
+        MainActivity before = openAssignments();
+        ((ExpandableListView) before.findViewById(R.id.list)).expandGroup(0);
         List<JsonElement> drivers = new ArrayList<JsonElement>();
         synchronized (server.state()) {
             for (JsonElement row : assignments()) {
@@ -175,6 +177,11 @@ public class AssignmentsJobsTest extends JobTestBase {
             MainActivity main = openAssignments();
             assertEquals(0, ((ExpandableListView) main.findViewById(R.id.list)).getExpandableListAdapter().getGroupCount());
             assertEquals(View.VISIBLE, main.findViewById(R.id.main_activity_assignments_tab_content_no_content_label).getVisibility());
+
+            // The sync's end put a new list over the one shown before; back builds that one again
+            before.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, before.findViewById(R.id.main_activity_assignments_tab_content_no_content_label).getVisibility());
         } finally {
             synchronized (server.state()) {
                 for (JsonElement row : drivers) {

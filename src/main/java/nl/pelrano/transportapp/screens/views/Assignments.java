@@ -224,9 +224,9 @@ public class Assignments extends Fragment {
 
             this.resources = context.getResources();
 
-            // The constructor writes the outer fragment's itemsMap, and also tripIds when rows
-            // exist.
+            // The constructor writes the outer fragment's itemsMap and tripIds.
             itemsMap = new HashMap<Integer, List<AssignmentsRowItem>>();
+            tripIds = new ArrayList<Integer>();
 
             TransportAssignmentConverter converter = new TransportAssignmentConverter(context);
             List<AssignmentsRowItem> rowItems = converter.getCombinedTransportAssignmentList();
