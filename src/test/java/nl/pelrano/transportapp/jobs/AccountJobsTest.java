@@ -489,7 +489,49 @@ public class AccountJobsTest extends JobTestBase {
                 + text(personal, R.id.drivingDistanceNum5) + text(personal, R.id.drivingDistanceNum6));
     }
 
+    /** J16, J17: figures synced while the app was away reach both dashboards' fuel bars on return, not only their labels. */
+    @Test
+    public void fuelBarsFollowTheDataReloadedOnReturn() throws Exception {
+        signIn(DRIVER, DRIVER_PASSWORD);
+        sync();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        JsonObject row = server.state().getAsJsonArray("personal_dashboard").get(0).getAsJsonObject();
+        float fuel = row.get("fuel_usage_this_period").getAsFloat();
+        try {
+            // Half the highest (33.5): the first bar ends half down its frame
+            awaySync(controller, row, 16.75f);
+            View bar = section(main).getView().findViewById(R.id.fuelUsageBarTop1);
+            assertEquals("16.75", text(section(main).getView(), R.id.fuelUsageValue1));
+            assertEquals(((View) bar.getParent()).getHeight() / 2f, bar.getTranslationY(), 1f);
+
+            clickTab(main, 3);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            awaySync(controller, row, 8.375f);
+            bar = section(main).getView().findViewById(R.id.fuelUsageBarTop1);
+            assertTrue(section(main) instanceof PersonalDashboard);
+            assertEquals("8.375", text(section(main).getView(), R.id.fuelUsageValue1));
+            assertEquals(((View) bar.getParent()).getHeight() * 0.75f, bar.getTranslationY(), 1f);
+        } finally {
+            synchronized (server.state()) {
+                row.addProperty("fuel_usage_this_period", fuel);
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The driver leaves the app, the server's fuel figure changes and a sync ends, the driver returns. */
+    private static void awaySync(ActivityController<MainActivity> controller, JsonObject row, float fuel) throws Exception {
+        controller.pause().stop();
+        synchronized (server.state()) {
+            row.addProperty("fuel_usage_this_period", fuel);
+        }
+        sync();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
 
     private static Activity fillSignIn(String email, String password) {
         ShadowToast.reset();

@@ -44,8 +44,8 @@ public class Dashboard extends Fragment {
 
     private int animationTime = 1250;
     /**
-     * Set after the fuel bars have animated. Nothing in this class resets it, so the animation
-     * runs at most once per fragment instance.
+     * Set after the fuel bars have animated; cleared each time the bars get their heights, so
+     * each load of the data animates them once.
      */
     boolean mMeasured = false;
 
@@ -191,15 +191,16 @@ public class Dashboard extends Fragment {
             TextView fuelUsageValue4 = (TextView) view.findViewById(R.id.fuelUsageValue4);
             fuelUsageValue4.setText(valuesList.get(3).toString());
 
-            RelativeLayout bars = (RelativeLayout) view.findViewById(R.id.fuelUsageBarsHolder);
+            final RelativeLayout bars = (RelativeLayout) view.findViewById(R.id.fuelUsageBarsHolder);
             ViewTreeObserver vto = bars.getViewTreeObserver();
-            // This listener waits for a layout pass so the bars have been measured. It is never
-            // removed, and each onResume adds another, so mMeasured keeps the animation from
-            // repeating.
+            // This listener waits for a layout pass so the bars have been measured, then removes
+            // itself; mMeasured keeps another listener added before that pass from animating again.
+            mMeasured = false;
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @Override
                 public void onGlobalLayout() {
+                    bars.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                     // Animate the bars only once, after the first layout pass
                     if (!mMeasured && view != null) {

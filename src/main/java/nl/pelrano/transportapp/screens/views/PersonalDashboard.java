@@ -204,11 +204,13 @@ public class PersonalDashboard extends Fragment {
 
             final RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.fuelUsageBarsHolder);
             ViewTreeObserver vto = relativeLayout.getViewTreeObserver();
-            // The bar animations wait for a global layout pass. mMeasured is never reset, so they
-            // run only once for each fragment instance.
+            // The bar animations wait for a global layout pass, then the listener removes itself.
+            // mMeasured is cleared here, so each load of the data animates the bars once.
+            mMeasured = false;
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    relativeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (!mMeasured && view != null) {
                         C14Animate.slideUpUntil((ImageView) view.findViewById(R.id.fuelUsageBarTop1), convertList.get(0), animationTime, resources);
                         C14Animate.slideUpUntil((ImageView) view.findViewById(R.id.fuelUsageBarTop2), convertList.get(1), animationTime, resources);
