@@ -44,7 +44,7 @@ public class MailConverter {
 
         // The formatter is kept local because SimpleDateFormat is not thread-safe. "d MMM" gives
         // the day without a leading zero and an abbreviated month, with no year or time.
-        SimpleDateFormat formatter = new SimpleDateFormat( "d MMM", new Locale("nl_NL") );
+        SimpleDateFormat formatter = new SimpleDateFormat( "d MMM", new Locale("nl", "NL") );
 
         for (Email mail: mails ) {
 

@@ -26,7 +26,7 @@ public final class TransportAssignmentConverter extends nl.pelrano.transportapp.
      * years give the same value. buildGroupedList uses this value as its grouping key.
      */
     public String assignmentDateReadable(TransportAssignment transportAssignment){
-        SimpleDateFormat df = new SimpleDateFormat("d MMM", new Locale("nl_NL"));
+        SimpleDateFormat df = new SimpleDateFormat("d MMM", new Locale("nl", "NL"));
         return df.format(transportAssignment.getTimePlanned());
     }
 
