@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -112,7 +113,12 @@ public class Toolbox extends Fragment  implements RecycleViewRowItemAdapter.RowI
         try {
             Properties properties = new Properties();
             // Only a failure while loading the properties is caught here.
-            properties.load(getResources().openRawResource(R.raw.toolbox));
+            InputStream stream = getResources().openRawResource(R.raw.toolbox);
+            try {
+                properties.load(stream);
+            } finally {
+                stream.close();
+            }
             items = getRowItems(properties);
         } catch (Exception e) {
             e.printStackTrace();
