@@ -15,6 +15,8 @@ import nl.pelrano.transportapp.R;
  * Toast-like dialog at the bottom of the screen; constructing it shows it at once.
  */
 public class ToastCustom extends Dialog {
+    private final Handler handler = new Handler();
+
     public ToastCustom(final Context context, String text) {
         super(context);
 
@@ -37,8 +39,7 @@ public class ToastCustom extends Dialog {
         window.setGravity(Gravity.BOTTOM);
 
         // The handler needs a Looper on the constructing thread; the dialog closes itself after
-        // 2500 ms.
-        Handler handler = new Handler();
+        // 2500 ms, unless its window went before (see onDetachedFromWindow).
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -46,5 +47,15 @@ public class ToastCustom extends Dialog {
                 dismiss();
             }
         }, 2500);
+    }
+
+    /**
+     * The window is gone, closed by a dismiss or with its activity: the pending dismiss is dropped,
+     * so it holds neither the dialog nor the activity and closes no window that is no longer there.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
     }
 }
