@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -81,10 +82,14 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h1600dp")
 public class AccountJobsTest extends JobTestBase {
 
-    /** Each test is a fresh start of the app: the menu store, like the process, starts anew (no stale observers). */
+    /**
+     * Each test is a fresh start of the app: the menu store, like the process, starts anew (no stale observers), and
+     * no animation of an earlier test is left in the animators' static list (its frame messages went with the looper).
+     */
     @Before
     public void freshMenuStore() {
         MenuStoreManager.INSTANCE.store = new MenuStore();
+        ValueAnimator.clearAllAnimations();
     }
 
     /** J1: signed out the launcher shows the sign-in screen; signed in it goes straight on to MainActivity. */
