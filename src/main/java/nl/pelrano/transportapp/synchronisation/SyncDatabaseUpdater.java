@@ -37,7 +37,8 @@ public class SyncDatabaseUpdater extends SyncNextHandler {
             try {
                 JSONArray jsonArray = _handleUpdate(d); // Write the downloaded data of this table to the database
 
-                _handleDeletion(jsonArray, d);// Check what has been changed and delete if anything
+                if (jsonArray != null) // Not when the table's data could not be written in full
+                    _handleDeletion(jsonArray, d);// Check what has been changed and delete if anything
 
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -114,7 +115,7 @@ public class SyncDatabaseUpdater extends SyncNextHandler {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return new JSONArray();
+        return null;
     }
 
     private ContentValues handleMapping(RegisterCarrier rc, JSONObject objectInArray) throws Exception, JSONException {

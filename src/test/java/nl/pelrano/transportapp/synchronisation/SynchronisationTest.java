@@ -5,14 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import cz.msebera.android.httpclient.Header;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import nl.pelrano.transportapp.JobTestBase;
 import nl.pelrano.transportapp.TransportApplication;
@@ -20,12 +34,16 @@ import nl.pelrano.transportapp.businesslayer.pushnotification.SendGCMTokenServic
 import nl.pelrano.transportapp.config.Config;
 import nl.pelrano.transportapp.dal.common.DbHelper;
 import nl.pelrano.transportapp.dal.models.model.Directory;
+import nl.pelrano.transportapp.synchronisation.utils.PostDataHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCloseGuard;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * What the app fetches and sends for a signed-in driver: the table sync (J15), the push token
@@ -74,6 +92,19 @@ public class SynchronisationTest extends JobTestBase {
         assertTrue(Long.parseLong(query("SELECT CREATED_AT FROM EMAIL WHERE _id = 1")) > 0);
         assertEquals("planning.txt", query("SELECT FILE_PATH FROM EMAIL_ATTACHMENT WHERE EMAIL_ID = 1"));
         assertNull(query("SELECT SUBJECT FROM EMAIL WHERE _id = 99"));
+    }
+
+    @Test
+    public void tableWhoseDownloadCannotBeWrittenKeepsItsLocalRows() throws Exception {
+        sync();
+        assertEquals("16", query("SELECT COUNT(*) FROM META_DATA"));
+
+        // A row lacks a column of the automatically mapped table: its rows stay, not every row is deleted
+        synchronized (server.state()) {
+            server.state().getAsJsonArray("meta_data").get(0).getAsJsonObject().remove("value");
+        }
+        sync();
+        assertEquals("16", query("SELECT COUNT(*) FROM META_DATA"));
     }
 
     @Test
