@@ -143,24 +143,24 @@ public class SyncDatabaseUpdater extends SyncNextHandler {
             Map.Entry<String, CustomAPIMapping> pair = it.next();
             CustomAPIMapping customapimapping = pair.getValue();
             try {
-                if (jo.get(customapimapping.getKey()) != null && !jo.isNull(customapimapping.getKey())) {
+                if (customapimapping.hasDefaultValue() || !jo.isNull(customapimapping.getKey())) {
                     switch (customapimapping.getType()) {
                         case STRING:
-                            if (!customapimapping.hasDefaultValue()) {
+                            if (!jo.isNull(customapimapping.getKey())) {
                                 values.put(pair.getKey(), jo.getString(customapimapping.getKey()));
                             } else {
                                 values.put(pair.getKey(), customapimapping.getDefaultValueString());
                             }
                             break;
                         case INTEGER:
-                            if (!customapimapping.hasDefaultValue()) {
+                            if (!jo.isNull(customapimapping.getKey())) {
                                 values.put(pair.getKey(), jo.getInt(customapimapping.getKey()));
                             } else {
                                 values.put(pair.getKey(), customapimapping.getDefaultValueInteger());
                             }
                             break;
                         case DOUBLE:
-                            if (!customapimapping.hasDefaultValue()) {
+                            if (!jo.isNull(customapimapping.getKey())) {
                                 values.put(pair.getKey(), jo.getDouble(customapimapping.getKey()));
                             } else {
                                 values.put(pair.getKey(), customapimapping.getDefaultValueDouble());
@@ -174,6 +174,7 @@ public class SyncDatabaseUpdater extends SyncNextHandler {
                                 date = formatter.parse(str_date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                break; // Not a date: no value is written
                             }
 
                             values.put(pair.getKey(), date.getTime());
