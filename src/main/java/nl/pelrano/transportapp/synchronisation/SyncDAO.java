@@ -60,6 +60,7 @@ public class SyncDAO extends SQLiteOpenHelper{
 			ids[i] = c.getInt(0);
 			c.moveToNext();
 		}
+		c.close();
 		return ids;
 	}
 	
@@ -75,7 +76,11 @@ public class SyncDAO extends SQLiteOpenHelper{
 		SQLiteDatabase db = this.getWritableDatabase();
 		
 		Cursor c = db.rawQuery("SELECT * FROM " + tablename + " LIMIT 1", null);
-		c.moveToFirst();
-		return c.getColumnNames();
+		try {
+			c.moveToFirst();
+			return c.getColumnNames();
+		} finally {
+			c.close();
+		}
 	}
 }

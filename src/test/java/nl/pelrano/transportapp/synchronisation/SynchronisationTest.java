@@ -108,6 +108,18 @@ public class SynchronisationTest extends JobTestBase {
     }
 
     @Test
+    public void syncLeavesNoCursorOfItsOwnOpen() throws Exception {
+        ShadowCloseGuard.reset();
+        sync(); // maps the rows of meta_data and question automatically
+
+        for (Throwable opened : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement element : opened.getStackTrace()) {
+                assertFalse(element.toString(), element.getClassName().equals(SyncDAO.class.getName()));
+            }
+        }
+    }
+
+    @Test
     public void pushTokenReachesTheServer() throws Exception {
         new SendGCMTokenService(app).onTokenRefresh();
 
