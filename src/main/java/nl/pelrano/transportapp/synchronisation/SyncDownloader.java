@@ -27,6 +27,7 @@ public class SyncDownloader extends SyncNextHandler {
     @Override
     public void Execute(SyncExecuteDataPackage sedp) {
         if (isNetworkAvailable()) {
+            boolean failed = false;
             for (final RegisterCarrier rc : dataPacket.getClassesToSync()) { //Loop through all the classes to sync
                 HttpURLConnection urlConnection = null;
                 try {
@@ -46,14 +47,20 @@ public class SyncDownloader extends SyncNextHandler {
 
                 } catch (MalformedURLException ex) {
                     ex.printStackTrace();
+                    failed = true;
 
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    failed = true;
 
                 } finally {
                     if (urlConnection != null)
                         urlConnection.disconnect();
                 }
+            }
+            if (failed) { // A table could not be read or written: the next steps would use an old or no file
+                shoutMessage();
+                return;
             }
             RunReady(sedp);
         } else {

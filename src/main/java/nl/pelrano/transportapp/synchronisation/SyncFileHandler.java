@@ -23,15 +23,19 @@ public class SyncFileHandler {
         _applicationContext = context;
     }
 
-    public void WriteResultToFile(String tableName, String result) {
+    public void WriteResultToFile(String tableName, String result) throws IOException {
 
         Log.d("sync", "write to file");
         try {
             OutputStreamWriter out = new OutputStreamWriter(_applicationContext.openFileOutput(tableName + ".json", Context.MODE_PRIVATE));
-            out.write(result);
-            out.close();
+            try {
+                out.write(result);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -47,12 +51,14 @@ public class SyncFileHandler {
                 String receiveString = "";
                 StringBuilder stringBuilder = new StringBuilder();
 
-                while ((receiveString = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(receiveString);
+                try {
+                    while ((receiveString = bufferedReader.readLine()) != null) {
+                        stringBuilder.append(receiveString);
+                    }
+                } finally {
+                    inputStream.close();
+                    bufferedReader.close();
                 }
-
-                inputStream.close();
-                bufferedReader.close();
                 ret = stringBuilder.toString();
             }
         } catch (FileNotFoundException e) {

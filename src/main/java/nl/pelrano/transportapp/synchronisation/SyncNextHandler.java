@@ -46,7 +46,8 @@ public abstract class SyncNextHandler {
     }
 
     /**
-     * Tells the message handler, if there is one, that the sync stopped for want of a network.
+     * Tells the message handler, if there is one, that the sync stopped for want of a network or
+     * of a table's data.
      */
     protected void shoutMessage() {
         Handler handler = this.dataPacket.getMessageHandler();

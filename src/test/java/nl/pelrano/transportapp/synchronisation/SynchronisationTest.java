@@ -120,6 +120,24 @@ public class SynchronisationTest extends JobTestBase {
     }
 
     @Test
+    public void syncWithTheServerOutOfReachKeepsTheDownloadedAttachments() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        sync();
+        final File attachment = new File("/storage/emulated/0/transportapp/attachments/planning.txt");
+        assertTrue(pumpUntil(() -> attachment.length() > 0));
+
+        // The phone has a network, the server answers no request
+        System.setProperty("transportapp.url", "http://localhost:" + closedPort());
+        try {
+            new SyncEngine(app).Start();
+            waitWhileSyncing();
+        } finally {
+            System.setProperty("transportapp.url", server.getUrl());
+        }
+        assertTrue(attachment.exists());
+    }
+
+    @Test
     public void pushTokenReachesTheServer() throws Exception {
         new SendGCMTokenService(app).onTokenRefresh();
 
