@@ -76,7 +76,7 @@ public class SyncImageDownloader extends SyncNextHandler {
             if (name.endsWith("_path")) {
                 //Send the download request to the AsyncTask
                 String value = json.getString(name);
-                if (value != null && value != "null") {
+                if (value != null && !value.equals("null")) {
                     _imageHandler.download(Config.getBaseUrl(), value);
                     imgMap.put(value, null);
                 }

@@ -28,7 +28,7 @@ public class SyncImageHandler {
 
     public void download(String baseUrl, String url) {
 
-        if (url != null && url != "" && url != "null") {
+        if (url != null && !url.isEmpty() && !url.equals("null")) {
             BitmapDownloaderTask bdT = new BitmapDownloaderTask(baseUrl, url);
             bdT.execute();
         }
@@ -38,15 +38,17 @@ public class SyncImageHandler {
     public static void downloadBitmap(String baseUrl, String url) {
 
         InputStream inputStream;
+        HttpURLConnection connection = null;
         try {
             URL urlPath = new URL(baseUrl + "email/attachment/" + url);
-            HttpURLConnection connection = new APICommunicator().getConnection(urlPath);
+            connection = new APICommunicator().getConnection(urlPath);
             connection.setDoInput(true);
             connection.connect();
             inputStream = connection.getInputStream();
 
             if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 Log.d("sync", "External not writable");
+                inputStream.close();
                 return;
             }
             try {
@@ -68,39 +70,52 @@ public class SyncImageHandler {
                     }
 
                     OutputStream fOutputStream = new FileOutputStream(file);
+                    try {
+                        if (file.getAbsolutePath().toLowerCase().endsWith("png")) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            if (bitmap == null) // Not a picture: nothing to write
+                                throw new IOException("Could not decode " + url);
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
+                        } else if (file.getAbsolutePath().toLowerCase().endsWith("jpeg")) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            if (bitmap == null) // Not a picture: nothing to write
+                                throw new IOException("Could not decode " + url);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
 
-                    if (file.getAbsolutePath().toLowerCase().endsWith("png")) {
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
-                    } else if (file.getAbsolutePath().toLowerCase().endsWith("jpeg")) {
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+                        } else if (file.getAbsolutePath().toLowerCase().endsWith("jpg")) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            if (bitmap == null) // Not a picture: nothing to write
+                                throw new IOException("Could not decode " + url);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
 
-                    } else if (file.getAbsolutePath().toLowerCase().endsWith("jpg")) {
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+                        } else {
+                            byte[] buffer = new byte[1024];
 
-                    } else {
-                        byte[] buffer = new byte[1024];
+                            int length = 0;
+                            while ((length = inputStream.read(buffer, 0, buffer.length)) != -1) {
+                                fOutputStream.write(buffer, 0, length);
+                            }
+                            fOutputStream.flush();
+                            fOutputStream.close();
+                            inputStream.close();
 
-                        int length = 0;
-                        while ((length = inputStream.read(buffer, 0, buffer.length)) != -1) {
-                            fOutputStream.write(buffer, 0, length);
+                            return;
                         }
                         fOutputStream.flush();
                         fOutputStream.close();
                         inputStream.close();
-
-                        return;
+                    } catch (IOException e) { // Keep no part of a file, so the next sync fetches it again
+                        file.delete();
+                        throw e;
+                    } finally {
+                        fOutputStream.close();
                     }
-                    fOutputStream.flush();
-                    fOutputStream.close();
-                    inputStream.close();
-
                 }
                 return;
             } catch (IOException e) {
                 Log.e("sync", "Could not write file " + e.getMessage());
+            } finally {
+                inputStream.close();
             }
 
 
@@ -109,6 +124,9 @@ public class SyncImageHandler {
             e.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 

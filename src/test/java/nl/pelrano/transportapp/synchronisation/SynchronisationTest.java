@@ -138,6 +138,50 @@ public class SynchronisationTest extends JobTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureThatArrivesBrokenIsNotKeptAndStopsNothing() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File stored = new File("/storage/emulated/0/transportapp/attachments/kapotte-foto.png");
+        stored.delete(); // left by an earlier run
+        File picture = new File(Files.createTempDirectory("mail").toFile(), "kapotte-foto.png");
+        Files.write(picture.toPath(), "geen plaatje".getBytes(StandardCharsets.UTF_8));
+        ContentValues mail = new ContentValues();
+        mail.put("user_id", 2);
+        mail.put("to_email", DRIVER);
+        mail.put("subject", "Foto");
+        final AtomicReference<Integer> status = new AtomicReference<>();
+        new PostDataHelper().executePostRequest(Config.getBaseUrl() + "email/new", mail,
+                Collections.singletonList(picture), new AsyncHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+                        status.set(statusCode);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable e) {
+                        status.set(statusCode);
+                    }
+                });
+        assertTrue(pumpUntil(() -> status.get() != null));
+
+        final AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            sync();
+            // The downloads run one after the other: this runs after the picture's
+            final CountDownLatch downloaded = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
+            assertTrue(downloaded.await(20, TimeUnit.SECONDS));
+            Thread.sleep(200);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash.get());
+        assertFalse(stored.exists());
+    }
+
+    @Test
     public void pushTokenReachesTheServer() throws Exception {
         new SendGCMTokenService(app).onTokenRefresh();
 
