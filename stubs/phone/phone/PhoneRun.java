@@ -16,8 +16,8 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,20 +61,21 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhoneRun {
 
-    private StubServer server;
+    private static StubServer server;
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private ShadowActivity.IntentForResult cameraRequest;
     private Activity cameraCaller;
     private int shot;
 
-    @Before
-    public void startServer() throws Exception {
+    /** Before the app is created, so its sync at start reaches the server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("transportapp.url", server.getUrl());
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 

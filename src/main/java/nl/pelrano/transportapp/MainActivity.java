@@ -182,6 +182,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The menu store outlives this screen; a closed screen no longer follows it.
+        MenuStoreManager.INSTANCE.store.removeObserver(this);
+    }
+
+
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -293,6 +293,20 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(main.isFinishing());
     }
 
+    /** J9: a closed main screen, as after signing out and in again, no longer follows the menu of the new one. */
+    @Test
+    public void closedMainScreenNoLongerFollowsTheMenu() throws Exception {
+        signIn(DRIVER, DRIVER_PASSWORD);
+        sync();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        MainActivity main = main();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the permission requests of both screens
+        }
+        config(main);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     /** J15: a finished sync shows the current section anew: once, however often the screen was resumed, and not while paused. */
     @Test
     public void finishedSyncShowsTheSectionAnewOnce() throws Exception {

@@ -22,4 +22,8 @@ public abstract class C14ObservableObject<T> {
             this.observers.add(observer);
         }
     }
+
+    public void removeObserver(C14Observer observer) {
+        this.observers.remove(observer);
+    }
 }

@@ -66,7 +66,7 @@ public class CompleteAssignmentHandler extends AbstractCommandHandler<CompleteAs
                 request.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         activeNetwork = cm.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when no network is active; only then is the offline
-        // copy written.
+        // copy written before the upload.
         if(activeNetwork == null)
         {
             // write the assignment with its answered questions
