@@ -60,7 +60,6 @@ public class SyncImageHandler {
                     File file = new File(myDir, url);
                     if (!isInsideFolder(myDir, file)) {
                         Log.e("sync", "Attachment path outside of attachments folder: " + url);
-                        inputStream.close();
                         return;
                     }
 
@@ -95,15 +94,8 @@ public class SyncImageHandler {
                             while ((length = inputStream.read(buffer, 0, buffer.length)) != -1) {
                                 fOutputStream.write(buffer, 0, length);
                             }
-                            fOutputStream.flush();
-                            fOutputStream.close();
-                            inputStream.close();
-
-                            return;
                         }
                         fOutputStream.flush();
-                        fOutputStream.close();
-                        inputStream.close();
                     } catch (IOException e) { // Keep no part of a file, so the next sync fetches it again
                         file.delete();
                         throw e;
