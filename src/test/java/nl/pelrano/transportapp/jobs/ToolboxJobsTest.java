@@ -100,8 +100,7 @@ public class ToolboxJobsTest extends JobTestBase {
     @Test
     public void damageReportWithPhotoKeepsItsDraftAndReachesTheServer() throws Exception {
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class,
-                new Intent(app(), ReportActivity.class).putExtra("reportType", VehicleReportType.DAMAGE)).setup();
+        ActivityController<ReportActivity> controller = reportScreen(VehicleReportType.DAMAGE);
         ReportActivity report = controller.get();
         fillReport(report, "BX-123-Z", "Deuk in de laadklep");
 
@@ -133,8 +132,7 @@ public class ToolboxJobsTest extends JobTestBase {
         assertEquals("images[0]", serverRow("uploads", "path", "reports/damage").get("name").getAsString());
 
         // The draft went with the sent report: the next report starts empty
-        ReportActivity next = Robolectric.buildActivity(ReportActivity.class,
-                new Intent(app(), ReportActivity.class).putExtra("reportType", VehicleReportType.DAMAGE)).setup().get();
+        ReportActivity next = reportScreen(VehicleReportType.DAMAGE).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", input(next, 0).getText().toString());
         assertEquals("", input(next, 1).getText().toString());
@@ -142,8 +140,7 @@ public class ToolboxJobsTest extends JobTestBase {
 
     @Test
     public void reportKeepsWhatWasTypedWhenLeftBriefly() throws Exception {
-        ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class,
-                new Intent(app(), ReportActivity.class).putExtra("reportType", VehicleReportType.DAMAGE)).setup();
+        ActivityController<ReportActivity> controller = reportScreen(VehicleReportType.DAMAGE);
         ReportActivity report = controller.get();
         fillReport(report, "BX-123-Z", "Deuk in de laadklep");
         controller.pause().stop().restart().resume();
@@ -162,8 +159,7 @@ public class ToolboxJobsTest extends JobTestBase {
 
     @Test
     public void maintenanceReportReachesTheServer() throws Exception {
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
-                new Intent(app(), ReportActivity.class).putExtra("reportType", VehicleReportType.MAINTENANCE)).setup().get();
+        ReportActivity report = reportScreen(VehicleReportType.MAINTENANCE).get();
         fillReport(report, "BX-456-Y", "Remmen piepen");
         report.findViewById(R.id.frameworkFooterActionTitle).performClick();
 
@@ -175,8 +171,7 @@ public class ToolboxJobsTest extends JobTestBase {
 
     @Test
     public void reportTheServerMissesSaysSoAndKeepsItsDraft() throws Exception {
-        ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class,
-                new Intent(app(), ReportActivity.class).putExtra("reportType", VehicleReportType.MAINTENANCE)).setup();
+        ActivityController<ReportActivity> controller = reportScreen(VehicleReportType.MAINTENANCE);
         fillReport(controller.get(), "BX-456-Y", "Olielampje brandt");
         String url = System.getProperty("transportapp.url");
         System.setProperty("transportapp.url", "http://localhost:" + closedPort()); // the server is out of reach
@@ -187,8 +182,7 @@ public class ToolboxJobsTest extends JobTestBase {
         } finally {
             System.setProperty("transportapp.url", url);
         }
-        ReportActivity again = Robolectric.buildActivity(ReportActivity.class,
-                new Intent(app(), ReportActivity.class).putExtra("reportType", VehicleReportType.MAINTENANCE)).setup().get();
+        ReportActivity again = reportScreen(VehicleReportType.MAINTENANCE).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("BX-456-Y", input(again, 0).getText().toString());
         assertEquals("Olielampje brandt", input(again, 1).getText().toString());
@@ -196,8 +190,7 @@ public class ToolboxJobsTest extends JobTestBase {
 
     @Test
     public void reportWithAnEmptyFieldIsRefused() throws Exception {
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
-                new Intent(app(), ReportActivity.class).putExtra("reportType", VehicleReportType.DAMAGE)).setup().get();
+        ReportActivity report = reportScreen(VehicleReportType.DAMAGE).get();
         fillReport(report, "BX-789-X", "");
         report.findViewById(R.id.frameworkFooterActionTitle).performClick();
 
@@ -319,6 +312,12 @@ public class ToolboxJobsTest extends JobTestBase {
     // ------------------------------------------------------------------ helpers
 
     /** Types into the report's plate and description rows. */
+    /** ReportActivity as the Toolbox row of that report type starts it. */
+    private static ActivityController<ReportActivity> reportScreen(VehicleReportType type) {
+        return Robolectric.buildActivity(ReportActivity.class,
+                new Intent(app(), ReportActivity.class).putExtra("reportType", type)).setup();
+    }
+
     private static void fillReport(Activity report, String plate, String description) {
         input(report, 0).setText(plate);
         input(report, 1).setText(description);
