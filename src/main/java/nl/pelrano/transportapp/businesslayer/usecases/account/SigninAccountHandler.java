@@ -72,7 +72,7 @@ public class SigninAccountHandler extends AbstractCommandHandler<SigninAccountRe
      * throws JSONException.
      */
     private User storeUser(JSONObject src) throws JSONException {
-        String email = (String) src.getString("email");
+        String email = src.getString("email");
         long userId = src.getLong("id");
         if (email != null) {
             User updatedUser = userRepository.byEmail(email);
