@@ -47,9 +47,8 @@ public class CommandBus {
         String validatorName = getValidatorName(req);
         if (validatorName != null) {
             Class c = Class.forName(validatorName);
-            Context c1 = req.getContext();
             // Validators must have a public constructor taking a single Context.
-            res = (AbstractCommandValidator) c.getConstructor(Context.class).newInstance(c1);
+            res = (AbstractCommandValidator) c.getConstructor(Context.class).newInstance(req.getContext());
         }
         return res;
     }
