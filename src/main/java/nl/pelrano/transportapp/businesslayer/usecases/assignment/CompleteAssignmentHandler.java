@@ -94,8 +94,7 @@ public class CompleteAssignmentHandler extends AbstractCommandHandler<CompleteAs
         _execute(assignment, request.getActivity());
 
 
-        CompleteAssignmentResponse response = null;
-        return response;
+        return null;
     }
 
     private void initRepositories() {

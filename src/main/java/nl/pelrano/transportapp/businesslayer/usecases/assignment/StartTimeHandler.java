@@ -87,8 +87,7 @@ public class StartTimeHandler extends AbstractCommandHandler<StartTimeResponse> 
         _execute(assignment,request.getActivity());
 
 
-        StartTimeResponse response = null;
-        return response;
+        return null;
     }
 
     private void initRepositories() {
