@@ -137,7 +137,6 @@ public class StartTimeHandler extends AbstractCommandHandler<StartTimeResponse> 
                     if(res == null || res.length==0 ){
                         return;// ignore failures without a response body
                     }
-                    String test = new String(res);
 
 
 

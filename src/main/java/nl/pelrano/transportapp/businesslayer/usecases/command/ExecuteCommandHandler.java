@@ -67,10 +67,6 @@ public class ExecuteCommandHandler extends AbstractCommandHandler<ExecuteCommand
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
-                    // A failed connection delivers no response body
-                    if (response != null) {
-                        String tmp = new String(response);
-                    }
                     Log.d("transportapp", statusCode + "");
                 }
             });
