@@ -57,15 +57,14 @@ public class RecycleViewRowItemAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Replaces the first row with the same type whose id equals position; position is compared to
-     * the id, not a list index. No match leaves the list unchanged, and the RecyclerView is not
-     * notified.
+     * Replaces the first row with the same type whose id equals objectId. No match leaves the list
+     * unchanged, and the RecyclerView is not notified.
      */
-    public void updateDataSource(int position, RowItem rowItem) {
+    public void updateDataSource(int objectId, RowItem rowItem) {
         for(int i=0; i<this.rowItems.size(); i++) {
             RowItem r = this.rowItems.get(i);
 
-            if (r.getType().equals(rowItem.getType()) && r.getId() == position) {
+            if (r.getType().equals(rowItem.getType()) && r.getId() == objectId) {
                 this.rowItems.set(i, rowItem);
                 break;
             }
