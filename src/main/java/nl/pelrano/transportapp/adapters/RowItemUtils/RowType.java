@@ -919,7 +919,7 @@ public enum RowType {
     },
     EMAIL_ITEM {
         @Override
-        public View getRowView(View convertView, RowItem item, LayoutInflater layoutInflater, final ViewGroup parent, final Context activity, ListViewRowItemAdapter adapter) {
+        public View getRowView(View convertView, RowItem item, LayoutInflater layoutInflater, final ViewGroup parent, final Context context, ListViewRowItemAdapter adapter) {
             super.layoutInflater = layoutInflater;
             super.parent = parent;
             final EmailItem rowItem = (EmailItem) item;
@@ -941,7 +941,7 @@ public enum RowType {
                         Intent i= new Intent(Intent.ACTION_SEND);
                         i.setType("plain/text");
                         i.putExtra(Intent.EXTRA_EMAIL,new String[] {});
-                        activity.startActivity(Intent.createChooser(i,"Send"));
+                        context.startActivity(Intent.createChooser(i,"Send"));
                     }
                 });
 
