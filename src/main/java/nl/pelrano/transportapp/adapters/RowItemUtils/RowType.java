@@ -1837,8 +1837,7 @@ public enum RowType {
      * this before either field is set throws a NullPointerException.
      */
     protected View getLayoutItem(int layout_id) {
-        View view = layoutInflater.inflate(layout_id, parent, false);
-        return view;
+        return layoutInflater.inflate(layout_id, parent, false);
     }
 
     /**
