@@ -31,24 +31,24 @@ public class C14Animate {
      * @param right The end value of the animation.
      * @param animationDuration The duration of the animation.
      * @param animationType The animated property.
-     * @param headerHeight Whether start and end values are swapped.
+     * @param reverse Whether start and end values are swapped.
      */
-    public static void animateFloatToggle(View view, float left, float right, long animationDuration, String animationType, boolean headerHeight) {
-        // With headerHeight true the same call plays the reverse way, so one call site can toggle
+    public static void animateFloatToggle(View view, float left, float right, long animationDuration, String animationType, boolean reverse) {
+        // With reverse true the same call plays the reverse way, so one call site can toggle
         // both directions.
-        if(headerHeight) {
+        if(reverse) {
             float tmpLeft = right;
             right = left;
             left = tmpLeft;
         }
 
-        ObjectAnimator posY = ObjectAnimator
+        ObjectAnimator animator = ObjectAnimator
                 .ofFloat(view, animationType, left, right);
 
         // Plays once with no repeat.
-        posY.setRepeatCount(0);
+        animator.setRepeatCount(0);
 
-        posY.setDuration(animationDuration).start();
+        animator.setDuration(animationDuration).start();
 
     }
 
@@ -154,21 +154,21 @@ public class C14Animate {
         degree = getCircleRotateDegree(2, 180, arcPercentDegree);
 
         // Pivot is the horizontal center and bottom edge of the image.
-        RotateAnimation descriptionAnimation = new RotateAnimation(
+        RotateAnimation rotateAnimation = new RotateAnimation(
             currentCircleDegree, degree,
             RotateAnimation.RELATIVE_TO_SELF, 0.5f,
             RotateAnimation.RELATIVE_TO_SELF, 1f
         );
-        descriptionAnimation.setDuration(animationDuration);
+        rotateAnimation.setDuration(animationDuration);
         // Fill-after on both the rotation and the set keeps the end angle once the animation
         // stops.
-        descriptionAnimation.setFillAfter(true);
+        rotateAnimation.setFillAfter(true);
 
         AnimationSet imageViewHalfCircle = new AnimationSet(true);
         imageViewHalfCircle.setInterpolator(new AccelerateDecelerateInterpolator());
         imageViewHalfCircle.setFillAfter(true);
         imageViewHalfCircle.setFillEnabled(true);
-        imageViewHalfCircle.addAnimation(descriptionAnimation);
+        imageViewHalfCircle.addAnimation(rotateAnimation);
 
         imageView.startAnimation(imageViewHalfCircle);
     }
@@ -178,20 +178,20 @@ public class C14Animate {
      *
      * @param circularBarPager the pager holding the bar
      * @param progressMax the maximum progress
-     * @param progressA the current progress
+     * @param progress the current progress
      * @param animationDuration the animation duration
      * @param reachedArcColor the reached arc color
      * @param outlineArcColor the outline arc color
      * @param fillColor the fill color
      */
-    public static void helperSetProgressIndicator(CircularBarPager circularBarPager, int progressMax, int progressA, int animationDuration, int reachedArcColor, int outlineArcColor, int fillColor) {
+    public static void helperSetProgressIndicator(CircularBarPager circularBarPager, int progressMax, int progress, int animationDuration, int reachedArcColor, int outlineArcColor, int fillColor) {
         CircularBar circularBar = circularBarPager.getCircularBar();
 
         // E.g. 3 of 8 is 37.5%, rounded to 38.
-        int progressAPercent = Math.round(((float) progressA / (float) progressMax) * 100);
+        int progressPercent = Math.round(((float) progress / (float) progressMax) * 100);
 
         // The bar always animates from 0 to ten times the rounded percent, so 38% becomes 380.
-        circularBar.animateProgress(0, progressAPercent * 10, animationDuration);
+        circularBar.animateProgress(0, progressPercent * 10, animationDuration);
         circularBar.setCircleFillColor(fillColor);
         circularBar.setClockwiseOutlineArcColor(outlineArcColor);
         circularBar.setClockwiseReachedArcColor(reachedArcColor);
@@ -205,17 +205,17 @@ public class C14Animate {
      * @param animationDuration the animation duration
      */
     public static void iconFlipYAndChange(final ImageView elm, final Drawable newDrawable, int animationDuration) {
-        AnimatorSet mAnimate1 = new AnimatorSet();
+        AnimatorSet flipAnimation = new AnimatorSet();
 
         ObjectAnimator firstHalf = ObjectAnimator.ofFloat(elm, "rotationY", 0f, 90f);
         ObjectAnimator secondHalf = ObjectAnimator.ofFloat(elm, "rotationY", 90f, 0f);
-        mAnimate1.playSequentially(firstHalf, secondHalf);
+        flipAnimation.playSequentially(firstHalf, secondHalf);
 
         // AnimatorSet.setDuration applies to every child, so each half lasts this long and the
         // full flip takes twice as long.
         long halfDuration = (long) animationDuration;
 
-        mAnimate1.setDuration(halfDuration).start();
+        flipAnimation.setDuration(halfDuration).start();
 
         // The image is swapped when the first half ends, with the view edge-on at 90 degrees, so
         // the change is not seen.
