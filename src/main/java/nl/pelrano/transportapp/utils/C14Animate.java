@@ -188,7 +188,7 @@ public class C14Animate {
         CircularBar circularBar = circularBarPager.getCircularBar();
 
         // E.g. 3 of 8 is 37.5%, rounded to 38.
-        int progressPercent = Math.round(((float) progress / (float) progressMax) * 100);
+        int progressPercent = Math.round(((float) progress / progressMax) * 100);
 
         // The bar always animates from 0 to ten times the rounded percent, so 38% becomes 380.
         circularBar.animateProgress(0, progressPercent * 10, animationDuration);
@@ -213,7 +213,7 @@ public class C14Animate {
 
         // AnimatorSet.setDuration applies to every child, so each half lasts this long and the
         // full flip takes twice as long.
-        long halfDuration = (long) animationDuration;
+        long halfDuration = animationDuration;
 
         flipAnimation.setDuration(halfDuration).start();
 
