@@ -25,11 +25,11 @@ public class ToastCustom extends Dialog {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View yourLayout = inflater.inflate(R.layout.toast_custom, null);
-        TextView countText = (TextView)yourLayout.findViewById(R.id.toastText);
-        countText.setText(text);
+        View layout = inflater.inflate(R.layout.toast_custom, null);
+        TextView toastText = (TextView)layout.findViewById(R.id.toastText);
+        toastText.setText(text);
 
-        setContentView(yourLayout);
+        setContentView(layout);
         show();
 
         setCanceledOnTouchOutside(true);
