@@ -82,7 +82,7 @@ public class InboxItemAdapter extends ArrayAdapter<InboxRowItem> {
 
 			// An empty department gives an empty tile label, which avoids charAt(0) on an empty
 			// string.
-			String tilePicture = inboxItem.department.isEmpty() ? "" : String.valueOf(inboxItem.department.charAt(0));
+			String tileText = inboxItem.department.isEmpty() ? "" : String.valueOf(inboxItem.department.charAt(0));
 			// Any department id other than 0 or 1 keeps the light gray tile.
 			int tileColor = Color.LTGRAY;
 			if (inboxItem.departmentId == 0) {
@@ -90,7 +90,7 @@ public class InboxItemAdapter extends ArrayAdapter<InboxRowItem> {
 			} else if (inboxItem.departmentId == 1) {
 				tileColor = context.getResources().getColor(R.color.bg_color_pri1);
 			}
-			TextDrawable departmentFirstLetter = TextDrawable.builder().buildRoundRect(tilePicture, tileColor, 144);
+			TextDrawable departmentFirstLetter = TextDrawable.builder().buildRoundRect(tileText, tileColor, 144);
 			holder.ivDepartmentLetter.setImageDrawable(departmentFirstLetter);
 
 			holder.tvDepartment.setText(inboxItem.department);
