@@ -73,7 +73,7 @@ public class AssignmentsMergedVvoItem extends C14ObservableObject implements Ass
       * second one.
       */
      public void add(TransportAssignment assignment) {
-        update((assignment));
+        update(assignment);
     }
 
     public void update(TransportAssignment assignment) {
