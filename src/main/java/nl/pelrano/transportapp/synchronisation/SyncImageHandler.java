@@ -55,7 +55,7 @@ public class SyncImageHandler {
                 if (Environment.getExternalStorageDirectory().canWrite()) {
 
                     File myDir = new File("/storage/emulated/0/transportapp/attachments/");
-                    boolean mkdirs = myDir.mkdirs();
+                    myDir.mkdirs();
 
                     File file = new File(myDir, url);
                     if (!isInsideFolder(myDir, file)) {
@@ -64,7 +64,6 @@ public class SyncImageHandler {
                     }
 
                     if(url.contains("/")){ //Check if we ask for an organized structure
-                        String[] folders = url.split("/");
                         new File(myDir, url).getParentFile().mkdirs();
                     }
 
