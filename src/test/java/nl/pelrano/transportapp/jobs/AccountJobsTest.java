@@ -75,7 +75,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs J1-J7 and J9-J17 without J8 and J15: start, account, navigation, settings screens and the two dashboards,
+ * The app's start, account, navigation, settings screens and the two dashboards,
  * driven from the sign-in screen against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class AccountJobsTest extends JobTestBase {
         ValueAnimator.clearAllAnimations();
     }
 
-    /** J1: signed out the launcher shows the sign-in screen; signed in it goes straight on to MainActivity. */
+    /** Signed out the launcher shows the sign-in screen; signed in it goes straight on to MainActivity. */
     @Test
     public void launcherShowsSignInOrGoesStraightToMain() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -105,7 +105,7 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(again.isFinishing());
     }
 
-    /** J1: the start's timer syncs again every five minutes: what the server no longer has leaves the screens' data. */
+    /** The start's timer syncs again every five minutes: what the server no longer has leaves the screens' data. */
     @Test
     public void startTimerSyncsEveryFiveMinutes() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
@@ -128,7 +128,7 @@ public class AccountJobsTest extends JobTestBase {
         }
     }
 
-    /** J2: a wrong password shows an error and signs nobody in; the right one stores the user and opens MainActivity. */
+    /** A wrong password shows an error and signs nobody in; the right one stores the user and opens MainActivity. */
     @Test
     public void signInRefusedThenAccepted() throws Exception {
         final Activity login = fillSignIn(DRIVER, "fout");
@@ -147,7 +147,7 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(pumpUntil(() -> dashboards.getData(1) != null)); // the sign-in syncs the driver's data
     }
 
-    /** J2: an address left unset is refused by the validator; a reply whose user lacks a field signs nobody in. */
+    /** An address left unset is refused by the validator; a reply whose user lacks a field signs nobody in. */
     @Test
     public void signInWithoutAddressOrWithAnIncompleteUserIsRefused() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -175,7 +175,7 @@ public class AccountJobsTest extends JobTestBase {
         }
     }
 
-    /** J3: the sign-in screen's link opens the reset screen; a known address closes it with the success text. */
+    /** The sign-in screen's link opens the reset screen; a known address closes it with the success text. */
     @Test
     public void forgottenPasswordForKnownAndUnknownAddress() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -196,7 +196,7 @@ public class AccountJobsTest extends JobTestBase {
         }
     }
 
-    /** J4: Config's "Wachtwoord wijzigen": a wrong old password is refused with its reason, the right one saves. */
+    /** Config's "Wachtwoord wijzigen": a wrong old password is refused with its reason, the right one saves. */
     @Test
     public void changePasswordFromConfig() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
@@ -222,7 +222,7 @@ public class AccountJobsTest extends JobTestBase {
         }
     }
 
-    /** J4: the drawer's profile row opens the same screen. */
+    /** The drawer's profile row opens the same screen. */
     @Test
     public void drawerProfileRowOpensAccountSettings() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
@@ -231,7 +231,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(AccountSettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J5: Config's "Uitloggen", confirmed, signs out and opens the sign-in screen. */
+    /** Config's "Uitloggen", confirmed, signs out and opens the sign-in screen. */
     @Test
     public void signOutFromConfig() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
@@ -245,7 +245,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J6 and J7: resuming MainActivity logs "become_active"; once the server no longer knows the user it signs out. */
+    /** Resuming MainActivity logs "become_active"; once the server no longer knows the user it signs out. */
     @Test
     public void resumeLogsUsageAndARefusedSessionSignsOut() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
@@ -270,7 +270,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J9: a driver's drawer and tabs show all sections; tapping a tab shows its section, back returns, then exits. */
+    /** A driver's drawer and tabs show all sections; tapping a tab shows its section, back returns, then exits. */
     @Test
     public void driverDrawerTabsAndBack() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
@@ -293,7 +293,7 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** J9: a closed main screen, as after signing out and in again, no longer follows the menu of the new one. */
+    /** A closed main screen, as after signing out and in again, no longer follows the menu of the new one. */
     @Test
     public void closedMainScreenNoLongerFollowsTheMenu() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
@@ -307,7 +307,7 @@ public class AccountJobsTest extends JobTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** J15: a finished sync shows the current section anew: once, however often the screen was resumed, and not while paused. */
+    /** A finished sync shows the current section anew: once, however often the screen was resumed, and not while paused. */
     @Test
     public void finishedSyncShowsTheSectionAnewOnce() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
@@ -326,7 +326,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(entries + 1, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 
-    /** J9: a charter driver gets Opdrachten, Toolbox, Inbox and Instellingen only; row 4 opens the settings. */
+    /** A charter driver gets Opdrachten, Toolbox, Inbox and Instellingen only; row 4 opens the settings. */
     @Test
     public void charterDrawerAndTabs() throws Exception {
         signIn(CHARTER, CHARTER_PASSWORD);
@@ -342,7 +342,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(ConfigActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J10: a newer version on the server shows the update dialog when MainActivity starts. */
+    /** A newer version on the server shows the update dialog when MainActivity starts. */
     @Test
     public void newerVersionShowsUpdateDialog() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
@@ -361,7 +361,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(app().getString(R.string.update_notification_title), shadowOf(dialog).getTitle().toString());
     }
 
-    /** J11 and J10: System info lists version, Android and phone; "Check voor updates" on 1.13.1 says it is current. */
+    /** System info lists version, Android and phone; "Check voor updates" on 1.13.1 says it is current. */
     @Test
     public void systemInfoAndManualUpdateCheck() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
@@ -378,7 +378,7 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(texts(info.findViewById(R.id.my_recycler_view)).contains("U heeft de meest recente versie van de applicatie"));
     }
 
-    /** J12: Config's "Over de app" and "Privacy" open the texts. */
+    /** Config's "Over de app" and "Privacy" open the texts. */
     @Test
     public void aboutAndPrivacyTexts() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
@@ -405,7 +405,7 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(texts(restored.findViewById(R.id.list_detail_general_data_entry)).contains(app().getString(R.string.privacy_paragraph1)));
     }
 
-    /** J13: "Telefonisch" asks CALL_PHONE first, then calls support; "Email" offers a mail to support. */
+    /** "Telefonisch" asks CALL_PHONE first, then calls support; "Email" offers a mail to support. */
     @Test
     public void supportCallAndMail() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
@@ -436,7 +436,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(1, app().getPackageManager().queryIntentActivities(mail, 0).size());
     }
 
-    /** J14: HandbookActivity (started by nothing in the app) shows the handbook PDF in the viewer page. */
+    /** HandbookActivity (started by nothing in the app) shows the handbook PDF in the viewer page. */
     @Test
     public void handbookShowsThePdfPage() throws Exception {
         Intent intent = new Intent(app(), HandbookActivity.class).putExtra("pdf", "handbook");
@@ -446,7 +446,7 @@ public class AccountJobsTest extends JobTestBase {
                 shadowOf((WebView) handbook.findViewById(R.id.pdf_webview)).getLastLoadedUrl());
     }
 
-    /** J16: after a sync the dashboard shows fuel, today's assignments, damage-free days and inbox; its cards navigate. */
+    /** After a sync the dashboard shows fuel, today's assignments, damage-free days and inbox; its cards navigate. */
     @Test
     public void dashboardShowsSyncedData() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
@@ -465,7 +465,7 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(section(main) instanceof Inbox);
     }
 
-    /** J16: without synced data the dashboard shows the no-content label. */
+    /** Without synced data the dashboard shows the no-content label. */
     @Test
     public void dashboardWithoutDataShowsNoContent() throws Exception {
         JsonArray rows;
@@ -485,7 +485,7 @@ public class AccountJobsTest extends JobTestBase {
         }
     }
 
-    /** J17: the personal dashboard (tab 4) shows the synced period figures. */
+    /** The personal dashboard (tab 4) shows the synced period figures. */
     @Test
     public void personalDashboardShowsSyncedData() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
@@ -508,7 +508,7 @@ public class AccountJobsTest extends JobTestBase {
                 + text(personal, R.id.drivingDistanceNum5) + text(personal, R.id.drivingDistanceNum6));
     }
 
-    /** J16, J17: figures synced while the app was away reach both dashboards' fuel bars on return, not only their labels. */
+    /** Figures synced while the app was away reach both dashboards' fuel bars on return, not only their labels. */
     @Test
     public void fuelBarsFollowTheDataReloadedOnReturn() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
