@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The driver's assignments (J18-J25): the list, a stop, its tasks, start, photos, finish, comment
+ * The driver's assignments: the list, a stop, its tasks, start, photos, finish, comment
  * and the replay of what was queued offline. The server's state lives for the whole class, so
  * each test changes assignments no other test reads: 101 (finish with questions), 102 (finish
  * without), 103 (start), 104 and 105 (photos), 106 and 107 (offline), 108 (added by its test).
@@ -93,7 +93,7 @@ public class AssignmentsJobsTest extends JobTestBase {
         waitWhileSyncing();
     }
 
-    /** J18: a header per trip, its stops in planned order with an icon per type, a tap opens the stop. */
+    /** A header per trip, its stops in planned order with an icon per type, a tap opens the stop. */
     @Test
     public void listShowsTheTripsWithTheirStops() throws Exception {
         MainActivity main = openAssignments();
@@ -122,7 +122,7 @@ public class AssignmentsJobsTest extends JobTestBase {
         assertArrayEquals(new long[] {105}, next.getLongArrayExtra("assignmentIds"));
     }
 
-    /** J18: tasks at one place of a trip share a row; trips come in the order of their first stop. */
+    /** Tasks at one place of a trip share a row; trips come in the order of their first stop. */
     @Test
     public void stopsAtOnePlaceShareARowAndTripsFollowPlannedTime() throws Exception {
         JsonObject second = serverAssignment(102).deepCopy();
@@ -156,7 +156,7 @@ public class AssignmentsJobsTest extends JobTestBase {
         }
     }
 
-    /** J18: without assignments the list says there is nothing to show, also the list shown before, on back. */
+    /** Without assignments the list says there is nothing to show, also the list shown before, on back. */
     @Test
     public void listWithoutAssignmentsShowsTheNoContentLabel() throws Exception {
         MainActivity before = openAssignments();
@@ -191,7 +191,7 @@ public class AssignmentsJobsTest extends JobTestBase {
         }
     }
 
-    /** J19: address (maps app, or a toast offline), company, contact, phone (dialer), on to the tasks. */
+    /** Address (maps app, or a toast offline), company, contact, phone (dialer), on to the tasks. */
     @Test
     public void stopDetailOpensMapsDialerAndTasks() throws Exception {
         installMapsApp();
@@ -224,7 +224,7 @@ public class AssignmentsJobsTest extends JobTestBase {
         assertArrayEquals(new long[] {101}, tasks.getLongArrayExtra("assignmentIds"));
     }
 
-    /** J20: the freight, the meta data and the driver's actions of each task. */
+    /** The freight, the meta data and the driver's actions of each task. */
     @Test
     public void taskDetailShowsFreightMetaDataAndActions() throws Exception {
         Activity tasks = openTasks(105);
@@ -235,7 +235,7 @@ public class AssignmentsJobsTest extends JobTestBase {
         }
     }
 
-    /** J21: starting posts the start time; the task shows it. */
+    /** Starting posts the start time; the task shows it. */
     @Test
     public void startingAnAssignmentPostsTheStartTime() throws Exception {
         Activity tasks = openTasks(103);
@@ -247,7 +247,7 @@ public class AssignmentsJobsTest extends JobTestBase {
         assertFalse(shows(tasks, "Opdracht starten"));
     }
 
-    /** J22: add cell, camera, confirm; the thumbnail opens the photo, which can be deleted. */
+    /** Add cell, camera, confirm; the thumbnail opens the photo, which can be deleted. */
     @Test
     public void photoTakenConfirmedShownAndDeleted() throws Exception {
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
@@ -278,7 +278,7 @@ public class AssignmentsJobsTest extends JobTestBase {
         assertFalse(new File(C14File.getBasePath(app()), name).exists());
     }
 
-    /** J22: a rejected photo is thrown away and the camera opens again for the same task. */
+    /** A rejected photo is thrown away and the camera opens again for the same task. */
     @Test
     public void rejectedPhotoIsRetaken() throws Exception {
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
@@ -298,7 +298,7 @@ public class AssignmentsJobsTest extends JobTestBase {
         assertEquals(1, files().getFileNames(105L, "deliveryNoteImages").size());
     }
 
-    /** J23 with the question path on (loading): answers and photos go to the server; the list shows the tick. */
+    /** A finish with the question path on (loading): answers and photos go to the server; the list shows the tick. */
     @Test
     public void finishingWithQuestionsSendsAnswersAndPhotos() throws Exception {
         storePhoto(101, "deliveryImages");
@@ -334,7 +334,7 @@ public class AssignmentsJobsTest extends JobTestBase {
                 "assignments_vvo_finish_green_48dp"));
     }
 
-    /** J23: the questions screen restored after the process was killed (its statics are gone) shows its questions. */
+    /** The questions screen restored after the process was killed (its statics are gone) shows its questions. */
     @Test
     public void questionsComeBackAfterTheProcessWasKilled() throws Exception {
         Intent intent = new Intent(app(), FinishTransportAssignmentActivity.class).putExtra("assignmentId", 101L);
@@ -348,7 +348,7 @@ public class AssignmentsJobsTest extends JobTestBase {
         assertNotNull(input(restored.getWindow().getDecorView(), "Opmerkingen over de lading?"));
     }
 
-    /** J23 with the question path off (unloading): completed at once, with its photos. */
+    /** A finish with the question path off (unloading): completed at once, with its photos. */
     @Test
     public void finishingWithoutQuestionsCompletesAtOnce() throws Exception {
         storePhoto(102, "deliveryNoteImages");
@@ -366,7 +366,7 @@ public class AssignmentsJobsTest extends JobTestBase {
         assertEquals(2, back.getIntExtra("loadMainFragment", 0));
     }
 
-    /** J24: the comment screen for the task saves and returns. */
+    /** The comment screen for the task saves and returns. */
     @Test
     public void commentIsSaved() throws Exception {
         Activity tasks = openTasks(105);
@@ -382,7 +382,7 @@ public class AssignmentsJobsTest extends JobTestBase {
     }
 
     /**
-     * J21, J23 and J25: without a network a start and a finish are queued as JSON files; the next
+     * Without a network a start and a finish are queued as JSON files; the next
      * resume of the main screen with a network sends them.
      */
     @Test
@@ -411,7 +411,7 @@ public class AssignmentsJobsTest extends JobTestBase {
         assertFalse(new File(queue, "started/107.json").exists());
     }
 
-    /** J23 and J25: a finish the server misses while the network is up is queued too, and sent on the next resume. */
+    /** A finish the server misses while the network is up is queued too, and sent on the next resume. */
     @Test
     public void finishThatFailsWithANetworkIsQueuedAndSentOnResume() throws Exception {
         JsonObject added = serverAssignment(106).deepCopy();
