@@ -59,8 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * The inbox (J26), reading a message (J27), writing or replying with photos (J28) and deleting a
- * message (J29), from the inbox section of the main screen against the stub server.
+ * The inbox, reading a message, writing or replying with photos and deleting a message, from the
+ * inbox section of the main screen against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -210,7 +210,7 @@ public class InboxJobsTest extends JobTestBase {
         assertEquals("Beantwoorden", ((TextView) detail.get().findViewById(R.id.frameworkFooterActionTitle)).getText().toString());
     }
 
-    /** J27: a message that is not on the phone (deleted, or not synced yet) opens empty. */
+    /** A message that is not on the phone (deleted, or not synced yet) opens empty. */
     @Test
     public void messageNotOnThePhoneOpensEmpty() throws Exception {
         signIn(DRIVER, DRIVER_PASSWORD);
