@@ -60,8 +60,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The toolbox (J30) and what it opens: damage and maintenance reports (J31, J32), documents (J33),
- * days off (J34) and the command centre (J35), for the seeded driver against the stub server.
+ * The toolbox and what it opens: damage and maintenance reports, documents, days off and the
+ * command centre, for the seeded driver against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxJobsTest extends JobTestBase {
