@@ -46,8 +46,8 @@ import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * What the app fetches and sends for a signed-in driver: the table sync (J15), the push token
- * (J8), the commands (J35), the question-path settings (J23) and the toolbox's documents (J30, J33).
+ * What the app fetches and sends for a signed-in driver: the table sync, the push token, the
+ * commands, the question-path settings and the toolbox's documents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SynchronisationTest extends JobTestBase {
