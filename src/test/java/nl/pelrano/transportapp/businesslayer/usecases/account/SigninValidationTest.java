@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J2: a sign-in with an empty password or a malformed e-mail address is stopped by
+ * A sign-in with an empty password or a malformed e-mail address is stopped by
  * SigninAccountValidator, which CommandBus finds from the request's name; the response carries
  * the message LoginActivity shows.
  */
