@@ -311,13 +311,13 @@ public class ToolboxJobsTest extends JobTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Types into the report's plate and description rows. */
     /** ReportActivity as the Toolbox row of that report type starts it. */
     private static ActivityController<ReportActivity> reportScreen(VehicleReportType type) {
         return Robolectric.buildActivity(ReportActivity.class,
                 new Intent(app(), ReportActivity.class).putExtra("reportType", type)).setup();
     }
 
+    /** Types into the report's plate and description rows. */
     private static void fillReport(Activity report, String plate, String description) {
         input(report, 0).setText(plate);
         input(report, 1).setText(description);
