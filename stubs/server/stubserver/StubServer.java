@@ -35,7 +35,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the app's REST backend, which can't be had (see ../shared/API.md for the calls).
+ * Stand-in for the app's REST backend, which can't be had.
  * A small HTTP server on the loopback address that keeps its state in memory, seeded from
  * {@code stubs/server/data.json} (or the file named by the system property {@code stubserver.data}).
  * Date strings in the data file are written relative to the day the file is loaded:
