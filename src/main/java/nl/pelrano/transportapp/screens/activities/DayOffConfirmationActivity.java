@@ -102,7 +102,7 @@ public class DayOffConfirmationActivity extends BaseActivity {
         // Set contentview before any element actions
         setContentView(R.layout.activity_day_off_confirmation_single);
         context = this;
-        activity = (Activity) this;
+        activity = this;
         resources = this.getResources();
         initRepositories();
         setSelectedDateListFromIntentData();

@@ -70,7 +70,7 @@ public class FinishTransportAssignmentActivity extends BaseActivity {
 		setContentView(R.layout.activity_general_data_entry);
 		
 		context = this;
-		activity = (Activity) this;
+		activity = this;
 		resources = getResources();
 		
 		requestIntent = getIntent();

@@ -82,7 +82,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     			super.onBackPressed();    			
     			showErrorDialog(getResources().getString(R.string.forgot_password_success));
 			} else {
-				showErrorDialog((String) response.getErrors().get(0));
+				showErrorDialog(response.getErrors().get(0));
 			}
     	}
     }
