@@ -215,9 +215,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     private void _setupUser() {
         AuthorisationManager authorisationManager = new AuthorisationManager(context);
         Long currentUserId = authorisationManager.getUserId();
-        IoC ioC = IoC.INSTANCE;
-        String interfaceName = IUserRepository.class.getName();
-        IUserRepository userRepository = (IUserRepository) ioC.getImplementerFor(interfaceName);
+        IUserRepository userRepository = (IUserRepository) IoC.INSTANCE.getImplementerFor(IUserRepository.class.getName());
         user = userRepository.find(currentUserId);
     }
 

@@ -49,8 +49,7 @@ public class PhotoViewActivity extends BaseActivity {
         // file named with that text.
         String mPath = this.basePath + "/" + this.imageFileName;
 
-        File file = new File(mPath);
-        this.file = file;
+        this.file = new File(mPath);
         // When no file exists here, the image view stays empty, but the back and delete buttons
         // are still wired up below.
         if (file.exists()) {

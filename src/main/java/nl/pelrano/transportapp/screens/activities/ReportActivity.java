@@ -81,8 +81,7 @@ public class ReportActivity extends BaseActivity {
 
         // This extra is required, because the line after next dereferences it.
         this.reportType = (VehicleReportType) this.getIntent().getSerializableExtra("reportType");
-        IFileRepository fileRepo = (IFileRepository) IoC.INSTANCE.getImplementerFor(IFileRepository.class.getName());
-        this.fileRepo = fileRepo;
+        this.fileRepo = (IFileRepository) IoC.INSTANCE.getImplementerFor(IFileRepository.class.getName());
         this.imageType = this.reportType.toString();
 
         this.startUp();
