@@ -205,14 +205,14 @@ public class Dashboard extends Fragment {
                     // Animate the bars only once, after the first layout pass
                     if (!mMeasured && view != null) {
 
-                        ImageView showOrderIconImageViewBarTop1 = (ImageView) view.findViewById(R.id.fuelUsageBarTop1);
-                        C14Animate.slideUpUntil(showOrderIconImageViewBarTop1, barHeights.get(0), animationTime, resources);
-                        ImageView showOrderIconImageViewBarTop2 = (ImageView) view.findViewById(R.id.fuelUsageBarTop2);
-                        C14Animate.slideUpUntil(showOrderIconImageViewBarTop2, barHeights.get(1), animationTime, resources);
-                        ImageView showOrderIconImageViewBarTop3 = (ImageView) view.findViewById(R.id.fuelUsageBarTop3);
-                        C14Animate.slideUpUntil(showOrderIconImageViewBarTop3, barHeights.get(2), animationTime, resources);
-                        ImageView showOrderIconImageViewBarTop4 = (ImageView) view.findViewById(R.id.fuelUsageBarTop4);
-                        C14Animate.slideUpUntil(showOrderIconImageViewBarTop4, barHeights.get(3), animationTime, resources);
+                        ImageView fuelUsageBarTop1 = (ImageView) view.findViewById(R.id.fuelUsageBarTop1);
+                        C14Animate.slideUpUntil(fuelUsageBarTop1, barHeights.get(0), animationTime, resources);
+                        ImageView fuelUsageBarTop2 = (ImageView) view.findViewById(R.id.fuelUsageBarTop2);
+                        C14Animate.slideUpUntil(fuelUsageBarTop2, barHeights.get(1), animationTime, resources);
+                        ImageView fuelUsageBarTop3 = (ImageView) view.findViewById(R.id.fuelUsageBarTop3);
+                        C14Animate.slideUpUntil(fuelUsageBarTop3, barHeights.get(2), animationTime, resources);
+                        ImageView fuelUsageBarTop4 = (ImageView) view.findViewById(R.id.fuelUsageBarTop4);
+                        C14Animate.slideUpUntil(fuelUsageBarTop4, barHeights.get(3), animationTime, resources);
 
                         mMeasured = true;
                     }
