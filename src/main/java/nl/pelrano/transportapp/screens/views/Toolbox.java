@@ -95,8 +95,8 @@ public class Toolbox extends Fragment  implements RecycleViewRowItemAdapter.RowI
     }
 
     private void setActionbar() {
-        AppCompatActivity toolbar = (AppCompatActivity) this.getActivity();
-        ActionBar actionBar = toolbar.getSupportActionBar();
+        AppCompatActivity activity = (AppCompatActivity) this.getActivity();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.bg_color_pri1)));
             actionBar.setTitle(R.string.title_section3);
