@@ -197,8 +197,8 @@ public class Toolbox extends Fragment  implements RecycleViewRowItemAdapter.RowI
                 startActivity(documentBrowserActivity);
                 break;
             case 7:
-                Intent questionActivity = new Intent(context, DayOffActivity.class);
-                startActivity(questionActivity);
+                Intent dayOffActivity = new Intent(context, DayOffActivity.class);
+                startActivity(dayOffActivity);
                 break;
             case 9:
                 Intent commandCenterActivity = new Intent(context, CommandCenterActivity.class);
