@@ -65,13 +65,13 @@ public class Assignments extends Fragment {
     protected List<Integer> tripIds = new ArrayList<Integer>();
 
     public static Assignments newInstance(int instanceId) {
-        Assignments dashboardTabs;
-        dashboardTabs = new Assignments();
-        dashboardTabs.setArguments(new Bundle());
+        Assignments fragment;
+        fragment = new Assignments();
+        fragment.setArguments(new Bundle());
         // The fragment instance is kept across configuration changes; its views are still
         // recreated.
-        dashboardTabs.setRetainInstance(true);
-        return dashboardTabs;
+        fragment.setRetainInstance(true);
+        return fragment;
     }
 
     @Override
