@@ -242,7 +242,7 @@ public class FinishTransportAssignmentActivity extends BaseActivity {
     		ListView listView = getListView();
     		listView.setDivider(null);
     		listView.setOnTouchListener(new View.OnTouchListener() {			
-    			public boolean onTouch(View v, MotionEvent happened) {
+    			public boolean onTouch(View v, MotionEvent event) {
     				// Returning false leaves scrolling and taps to the list. The touch only
     				// dismisses the keyboard.
     				hideSoftKeyboard(activity);
