@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     Context context;
     Toolbar toolbar;
     Integer intentType, intentMainLoadFragment;
-    Integer IntentClearHistory;
+    Integer intentClearHistory;
     Integer intentExtraId;
     private User user;
     private Activity activity;
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         intentType = getIntent().getIntExtra("intentType", -1);
         intentMainLoadFragment = getIntent().getIntExtra("loadMainFragment", -1);
         intentExtraId = getIntent().getIntExtra("extraId", -1);
-        IntentClearHistory = getIntent().getIntExtra("clearHistory", -1);
+        intentClearHistory = getIntent().getIntExtra("clearHistory", -1);
 
         if (intentMainLoadFragment != -1) {
             doListItemClick(intentMainLoadFragment, intentExtraId, false);
