@@ -10,5 +10,5 @@ import nl.pelrano.transportapp.dal.models.model.TransportAssignment;
  */
 public interface IMetaDataRepository
 {
-	List<MetaData> forTransportAssignmnet( TransportAssignment transportAssignment );
+	List<MetaData> forTransportAssignment( TransportAssignment transportAssignment );
 }

@@ -17,7 +17,7 @@ public final class MetaDataRepository  extends BaseRepository implements IMetaDa
 	}
 
 	@Override
-	public List<MetaData> forTransportAssignmnet( TransportAssignment transportAssignment )
+	public List<MetaData> forTransportAssignment( TransportAssignment transportAssignment )
 	{
 		// A null assignment throws NullPointerException. A fresh assignment still carrying the
 		// default id -1 matches only rows stored under -1.

@@ -97,7 +97,7 @@ public final class TransportAssignmentDetailConverter extends nl.pelrano.transpo
         icon.icon = "ic_assignment_grey600_24dp";
         viewModelList.add(icon);
 
-        List<MetaData> mdList = metaDataRepository.forTransportAssignmnet(ta);
+        List<MetaData> mdList = metaDataRepository.forTransportAssignment(ta);
 
         for (MetaData md : mdList) {
             viewModelList.add(new RowDescriptionLabeledItem(md.getId().intValue(), md.getKey(), md.getValue()));
